@@ -166,10 +166,10 @@ public class ActivityList extends Application
 		
 		bktype =  prefs.getInt("bktype", 1);
 		bkcolor = prefs.getInt("bkcolor", 0xFFFFFFFF);
-		fscolor =  prefs.getInt("fscolor", 0xFFFF0000);
+		fscolor =  prefs.getInt("fscolor", 0xFFFFFF00);
 		ftcolor = prefs.getInt("ftcolor", 0xFF000000);
 		bomcolor = prefs.getInt("bomcolor", 0xFFFF0000);
-		IsFill = prefs.getBoolean("IsFill", false);
+		IsFill = prefs.getBoolean("IsFill", true);
 		scaleline = prefs.getBoolean("scaleline", true);
 		IsFirstStart = prefs.getBoolean("IsFirstStart", true);
 	}

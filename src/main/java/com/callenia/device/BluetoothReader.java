@@ -232,9 +232,9 @@ public class BluetoothReader {
                 mSonarData[i + 1] = data[i + 1];
             }
         }
-        // The same mSonarData array goes out with every message, and the next frame overwrites it.
-        // Bytes 20 to 63 are never set here.
-        SendMssage(MSG_SONRADATA, 1, mSonarSize, mSonarData);
+        // Each message carries its own copy of mSonarData, so the next frame cannot overwrite a
+        // frame still queued. Bytes 20 to 63 are never set here.
+        SendMssage(MSG_SONRADATA, 1, mSonarSize, mSonarData.clone());
     }
 
 }

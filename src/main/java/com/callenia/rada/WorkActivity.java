@@ -153,8 +153,8 @@ public class WorkActivity extends FragmentActivity {
 	public Bitmap temScreenCapBitmap;
 	
 	private boolean SonarDataStatue = true; //ture 打开主动上报  false 关闭主动上报
-	private boolean mRunning = true;
-	public boolean isConnecting =false;
+	private volatile boolean mRunning = true;
+	public volatile boolean isConnecting =false;
 	public int nConnectTime = 0;
 	private Timer WaterAlarmTimer; //水深超标timer
 	private TimerTask SHWaterAlarmTask;
@@ -297,7 +297,7 @@ public class WorkActivity extends FragmentActivity {
 			}
 			// Automatically connects to the device upon successful start-up
 			// initialization.
-			if(btAddress!=null && btAddress.length()>2)
+			else if(btAddress!=null && btAddress.length()>2)
 				mBluetoothLeService.connect(btAddress);
 			mBound = true;
 		}
@@ -566,13 +566,15 @@ public class WorkActivity extends FragmentActivity {
         // throws.
         isDemo = getIntent().getExtras().getBoolean("isDemo");
         // On recreation the fragment manager restores the fragment itself, so a new one is only
-        // added on a fresh start.
+        // added on a fresh start; the restored one is looked up.
         if(savedInstanceState == null) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             if (mFragment == null) {// 判断Fragment是否已经存在
                 mFragment = PlaceholderFragment.newInstance(0);
                 fragmentManager.beginTransaction().replace(R.id.container,mFragment).commit();
             }
+        } else {
+            mFragment = (PlaceholderFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); //设置screen长亮
 
@@ -676,6 +678,7 @@ public class WorkActivity extends FragmentActivity {
                     result = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
         }
         return result;
@@ -691,6 +694,7 @@ public class WorkActivity extends FragmentActivity {
         int deviceCount= cursor.getCount();//返回表中记录个数
         if(deviceCount>0){
             for (int i=0;i<deviceCount;i++){
+                cursor.close();
                 cursor=m_MyDeviceAdapter.fetchData(tableName,i);
                 String mac=cursor.getString(cursor.getColumnIndex("mac"));
                 if(mac.equalsIgnoreCase(str)){
@@ -699,6 +703,7 @@ public class WorkActivity extends FragmentActivity {
                 }
             }
         }
+        cursor.close();
         return result;
     }
     public static int getTableRowCount(){
@@ -707,6 +712,7 @@ public class WorkActivity extends FragmentActivity {
             cursor.moveToNext();
         }
         int deviceCount= cursor.getCount();//返回表中记录个数
+        cursor.close();
         return deviceCount;
     }
 
@@ -721,6 +727,7 @@ public class WorkActivity extends FragmentActivity {
         int deviceCount= cursor.getCount();//返回表中记录个数
         if(deviceCount>0){
             for (int i=0;i<deviceCount;i++){
+                cursor.close();
                 cursor=m_MyDeviceAdapter.fetchData(tableName,i);
                 String mac=cursor.getString(cursor.getColumnIndex("mac"));
                 if(mac.equalsIgnoreCase(deviceMac)){
@@ -729,6 +736,7 @@ public class WorkActivity extends FragmentActivity {
                 }
             }
         }
+        cursor.close();
         return result;
     }
 
@@ -749,6 +757,10 @@ public class WorkActivity extends FragmentActivity {
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
         Bitmap myBitmap = BitmapFactory.decodeStream(is, null, opt);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         return myBitmap;
     }
 
@@ -1478,17 +1490,16 @@ public class WorkActivity extends FragmentActivity {
     // millisecond write to the same file.
     String fileName = System.currentTimeMillis() + ".jpg";
     File file = new File(appDir, fileName);
-    // Write failures are only printed; the gallery insert below still runs even if the file was
-    // not written.
-    try {
-          FileOutputStream fos = new FileOutputStream(file);
+    // Write failures are only printed, and then no file goes into the gallery.
+    try (FileOutputStream fos = new FileOutputStream(file)) {
           bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
           fos.flush();
-          fos.close();
     } catch (FileNotFoundException e) {
           e.printStackTrace();
+          return;
     } catch (IOException e) {
           e.printStackTrace();
+          return;
     } 
 	// 其次把文件插入到系统图库
     try {
@@ -1662,23 +1673,27 @@ public class WorkActivity extends FragmentActivity {
 			
 			if (mBound)this.unbindService(mServiceConnection);
 			mBluetoothLeService = null;
+			// However the screen ends, its own timers stop with it.
+			StartAutoConnectEnd();
+			WaterAlarmTimerStop();
+			GetSonarDataTimerEnd();
 					
-			// These four static backgrounds are checked only with isRecycled and are not set to
-			// null. They must therefore be non-null when the activity is destroyed. Being static,
-			// they stay recycled for any later instance until they are loaded again.
-			if (!b_bkBitmap.isRecycled())
+			// These four static backgrounds are not set to null after recycling; they are still null
+			// when onCreate ended early without a Bluetooth adapter. Being static, they stay
+			// recycled for any later instance until they are loaded again.
+			if (b_bkBitmap!=null&&!b_bkBitmap.isRecycled())
 			{
 				b_bkBitmap.recycle();
 			}
-			if (!l_bkBitmap.isRecycled())
+			if (l_bkBitmap!=null&&!l_bkBitmap.isRecycled())
 			{
 				l_bkBitmap.recycle();
 			}
-			if (!g_bkBitmap.isRecycled())
+			if (g_bkBitmap!=null&&!g_bkBitmap.isRecycled())
 			{
 				g_bkBitmap.recycle();
 			}
-			if (!w_bkBitmap.isRecycled())
+			if (w_bkBitmap!=null&&!w_bkBitmap.isRecycled())
 			{
 				w_bkBitmap.recycle();
 			}			
@@ -3350,7 +3365,7 @@ public class WorkActivity extends FragmentActivity {
                 }
             }
 
-            D_WaterDepth=Bmpdepthft[L_WaterdeepBmpTimes];
+            D_WaterDepth=Bmpdepthft[L_WaterdeepBmpTimes-1];
             if(L_fishid.get(L_num_w-1)>0){
                 if(L_fishid.get(L_num_w-1)>0){
                     // The newest fish is dropped when its depth, as a share of RangeVal, lies past
@@ -3433,8 +3448,8 @@ public class WorkActivity extends FragmentActivity {
 
             L_DealWaterdeepDataDemo(L_WaterdeepTimes);
 
-            // Same cycle, so L_BmpData holds slice indexes 0..248, while L_DrawDemoModeBom reads
-            // Bmpdepthft at 1..249.
+            // Same cycle, so L_BmpData holds slice indexes 0..248, and L_DrawDemoModeBom reads
+            // Bmpdepthft at the same 0..248.
             if (++L_WaterdeepBmpTimes >= L_BmpMoveScreenTotalTimes) L_WaterdeepBmpTimes = 1;
 
             L_DealWaterdeepBmpData(L_WaterdeepBmpTimes);

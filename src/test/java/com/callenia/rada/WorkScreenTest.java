@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 
@@ -29,6 +30,8 @@ public class WorkScreenTest {
     private static final int[] FISH_RGB = {0xffeb3b, 0xff9800, 0xf44336, 0xab47bc};
     private final ActivityList s = ActivityList.getInstance();
     private WorkActivity work;
+    private ActivityController<WorkActivity> screen;
+    private boolean bluetoothOn = true;
     private View root, fishView;
 
     /** Saved settings (key, value pairs), then Demo or Work on the launcher. */
@@ -39,10 +42,15 @@ public class WorkScreenTest {
             else if (kv[i + 1].matches("\\d+")) e.putInt(kv[i], Integer.parseInt(kv[i + 1]));
             else e.putString(kv[i], kv[i + 1]);
         e.commit();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(demo ? R.id.DemoButton : R.id.WorkButton).performClick();
-        work = Robolectric.buildActivity(WorkActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        screen = Robolectric.buildActivity(WorkActivity.class, shadowOf(main).getNextStartedActivity());
+        work = screen.setup().get();
+        views();
+    }
+
+    private void views() {
         root = work.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         fishView = ((ViewGroup) root.findViewById(R.id.myview)).getChildAt(0);
     }
@@ -110,7 +118,7 @@ public class WorkScreenTest {
         assertTrue(near(f1.getPixel(636, 180), BROWN) && near(f1.getPixel(404, 180), GREEN));
         for (int i = 2; i <= 43; i++) tick();
         Bitmap f44 = draw(fishView);
-        assertEquals("3.0m", text(R.id.depthTextView_s));   // bottom now 97 ft
+        assertEquals("2.9m", text(R.id.depthTextView_s));   // bottom of the newest column now 96 ft
         assertTrue(near(f44.getPixel(404, 180), BROWN) && near(f44.getPixel(284, 180), GREEN));   // 44 8-px columns
         View bat = v(R.id.battery_top), bar = (View) bat.getParent();
         assertTrue(near(draw(root).getPixel(bar.getLeft() + bat.getLeft() + 20, bar.getTop() + bat.getTop() + 10), 0x9ccc65));
@@ -271,5 +279,49 @@ public class WorkScreenTest {
             work.WaterAlarmTimerStart();   // first tick after 1 ms
             assertEquals(c[0] + "/" + c[1], c[2] == 1, waitFor(c[2] == 1 ? 3000 : 300, () -> depth.wasResourcePlayed(R.raw.depthalarm)));
         }
+    }
+
+    @Test
+    public void withoutBluetoothWorkClosesAtOnce() {
+        for (String bg : new String[] {"b_bkBitmap", "l_bkBitmap", "g_bkBitmap", "w_bkBitmap"})
+            org.robolectric.util.ReflectionHelpers.setStaticField(WorkActivity.class, bg, null);   // a new process
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.WorkButton).performClick();
+        screen = Robolectric.buildActivity(WorkActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        work = screen.get();
+        assertTrue(work.isFinishing() && ShadowToast.showedToast(work.getString(R.string.noBluetoothDevice)));
+        screen.destroy();   // as the system ends a screen finished in onCreate
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsMenuAndConfigChanges() {
+        start(true);
+        work = screen.recreate().get();   // e.g. after the process was reclaimed
+        views();
+        v(R.id.setBtn).performClick();
+        dlg(R.id.dataimageview_dlg).performClick();
+        assertEquals(View.GONE, v(R.id.menuslider).getVisibility());
+        android.content.res.Configuration portrait = new android.content.res.Configuration(work.getResources().getConfiguration());
+        portrait.orientation = android.content.res.Configuration.ORIENTATION_PORTRAIT;
+        screen.configurationChange(portrait);   // handled by the screen itself (configChanges)
+        assertSame(work, screen.get());
+    }
+
+    @Test
+    public void declinedBluetoothClosesTheScreenAndStopsItsAlarm() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        bluetoothOn = false;
+        start(true, "ShoalAlarm", "0");   // alarm deeper than 3 ft; the demo bottom is 8.9 ft
+        ShadowActivity.IntentForResult ask = shadowOf(work).getNextStartedActivityForResult();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE + " 2", ask.intent.getAction() + " " + ask.requestCode);
+        tick();
+        shadowOf(work).receiveResult(ask.intent, android.app.Activity.RESULT_CANCELED, null);
+        assertTrue(work.isFinishing());
+        screen.pause().stop().destroy();
+        ShadowSoundPool depth = pool("DepthAlarmSoundPool");
+        ShadowLooper.idleMainLooper();
+        depth.clearPlayed();
+        assertFalse(waitFor(3500, () -> depth.wasResourcePlayed(R.raw.depthalarm)));
     }
 }

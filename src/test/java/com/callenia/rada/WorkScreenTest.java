@@ -116,9 +116,10 @@ public class WorkScreenTest {
         assertEquals("2.7m", text(R.id.depthTextView_s));   // bottom 89 ft of 100 at range 10, in metres
         assertTrue(text(R.id.tempTextView_s).matches("21\\.[23]°C"));   // 70.1..70.3 °F
         assertTrue(near(f1.getPixel(636, 180), BROWN) && near(f1.getPixel(404, 180), GREEN));
-        for (int i = 2; i <= 43; i++) tick();
+        for (int i = 2; i <= 34; i++) tick();   // the shown depth adds a random 0.0..0.8 ft
+        assertEquals("2.6m", text(R.id.depthTextView_s));   // bottom of the newest column now 86 ft
+        for (int i = 35; i <= 43; i++) tick();
         Bitmap f44 = draw(fishView);
-        assertEquals("2.9m", text(R.id.depthTextView_s));   // bottom of the newest column now 96 ft
         assertTrue(near(f44.getPixel(404, 180), BROWN) && near(f44.getPixel(284, 180), GREEN));   // 44 8-px columns
         View bat = v(R.id.battery_top), bar = (View) bat.getParent();
         assertTrue(near(draw(root).getPixel(bar.getLeft() + bat.getLeft() + 20, bar.getTop() + bat.getTop() + 10), 0x9ccc65));

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Issue 3 (+ issue 9 links): buttons, permissions, first-start dialog, its links, agree. */
+    /** The launcher: buttons, permissions, first-start dialog, its links, agree. */
     @Test
     public void launcherButtonsPermissionsAndPrivacyDialog() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -78,7 +78,7 @@ public class AppStartTest {
         assertSame(privacy, ShadowDialog.getLatestDialog());
     }
 
-    /** Issue 9: Settings, the licence link in SetActivity2, the user agreement screen. */
+    /** Settings, the licence link in SetActivity2, the user agreement screen. */
     @Test
     public void settingsLicenceLinkOpensUserAgreement() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +90,7 @@ public class AppStartTest {
                 R.id.ld_agreement_pdf_view_page2, R.string.user_agreement);
     }
 
-    /** Issue 2: every activity of the manifest opens; the work screen live and demo, left by back. */
+    /** Every activity of the manifest opens; the work screen live and demo, left by back. */
     @Test
     public void everyManifestActivityOpens() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: live sonar over Bluetooth LE, played by the shadow GATT. */
+/** Live sonar over Bluetooth LE, played by the shadow GATT. */
 @RunWith(RobolectricTestRunner.class)
 public class BleSonarTest {
     static final String ADDR = "11:22:33:44:55:66";

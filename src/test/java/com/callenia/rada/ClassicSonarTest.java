@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: live sonar over classic Bluetooth, played with Robolectric's shadow adapter and socket. */
+/** Live sonar over classic Bluetooth, played with Robolectric's shadow adapter and socket. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicSonarTest {
     static final String ADDR = "00:11:22:33:44:55";

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: device search from the work screen's menu; the picked device is stored for auto-connect. */
+/** Device search from the work screen's menu; the picked device is stored for auto-connect. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private Application app;

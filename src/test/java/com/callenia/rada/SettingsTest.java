@@ -19,7 +19,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 12-14 and 17: settings hub, its editors, the one-page SetActivity, persistence. */
+/** The settings hub, its editors, the one-page SetActivity, persistence. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String[] ROWS = {"sen", "speed", "sAlarm", "fAlarm", "range", "mode", "jyd", "ydd", "view",

@@ -10,7 +10,7 @@ import java.util.TimerTask;
 public class BluetoothReader {
     // Message types sent from the BluetoothReader Handler
     public static final int MSG_DEVSTATE = 1;
-    public static final byte MSG_SONRADATA = 0x10;
+    public static final byte MSG_SONARDATA = 0x10;
     public static final byte MSG_DATAHINT = 0x11;
 
     // Device states reported with MSG_DEVSTATE
@@ -29,10 +29,10 @@ public class BluetoothReader {
     public byte[] mSonarData = new byte[64];
     public int mSonarSize = 0;
 
-    public static final byte CMD_SONRADATA = 0x01;
+    public static final byte CMD_SONARDATA = 0x01;
 
     public int ErrorDataTimes = 0;
-    public boolean ErrorDataStatue = false;
+    public boolean ErrorDataStatus = false;
 
     private Handler msgHandler;
 
@@ -45,17 +45,15 @@ public class BluetoothReader {
     }
 
     private void SendStatus(int State) {
-        Handler h = msgHandler;
-        h.obtainMessage(MSG_DEVSTATE, State, -1).sendToTarget();
+        msgHandler.obtainMessage(MSG_DEVSTATE, State, -1).sendToTarget();
     }
 
-    private void SendHint(String str) {
-        msgHandler.obtainMessage(MSG_DATAHINT, str).sendToTarget();
+    private void SendHint(String hint) {
+        msgHandler.obtainMessage(MSG_DATAHINT, hint).sendToTarget();
     }
 
-    private void SendMssage(int MsgType, int Arg1, int Arg2, byte[] Data) {
-        Handler h = msgHandler;
-        h.obtainMessage(MsgType, Arg1, Arg2, Data).sendToTarget();
+    private void SendMessage(int MsgType, int Arg1, int Arg2, byte[] Data) {
+        msgHandler.obtainMessage(MsgType, Arg1, Arg2, Data).sendToTarget();
     }
 
     // The Handler that gets information back from the BluetoothReaderService
@@ -67,8 +65,7 @@ public class BluetoothReader {
                     SendStatus(msg.arg1);
                     break;
                 case 2: // data received
-                    byte[] readBuf = (byte[]) msg.obj;
-                    ReceiveCommand(readBuf);
+                    ReceiveCommand((byte[]) msg.obj);
                     break;
                 case 4: // device name
                     // save the connected device's name
@@ -86,7 +83,7 @@ public class BluetoothReader {
         if (mReaderService != null) {
             // Only if the state is none, do we know that we haven't
             // started already
-            if (mReaderService.getState() == 0) {
+            if (mReaderService.getState() == DEVSTATE_NONE) {
                 mReaderService.start();
             }
         }
@@ -134,19 +131,19 @@ public class BluetoothReader {
         for (i = 0; i < len; i++) {
             dwSum += buf[i];
         }
-        return (int) (dwSum & 0xff);
+        return dwSum & 0xff;
     }
 
     /**
-     * Each value keeps only its low 8 bits. DoffVal and CurRange are added first, so 200 + 100 =
-     * 300 is sent as 44.
+     * Each value keeps only its low 8 bits. jyd and ydd are added first, so 200 + 100 = 300 is
+     * sent as 44.
      */
-    public void WriteSonarData(int len, int bwCount, int CurRange, int DoffVal) {
+    public void WriteSonarData(int sensitivity, int noise, int ydd, int jyd) {
         byte[] SonarData = new byte[]{0x00, 0x00, 0x00};
-        SonarData[0] = (byte) len;
-        SonarData[1] = (byte) (DoffVal + CurRange);
-        SonarData[2] = (byte) bwCount;
-        SendCommand(CMD_SONRADATA, SonarData, SonarData.length);
+        SonarData[0] = (byte) sensitivity;
+        SonarData[1] = (byte) (jyd + ydd);
+        SonarData[2] = (byte) noise;
+        SendCommand(CMD_SONARDATA, SonarData, SonarData.length);
     }
 
     // Frame layout: 'S' 'F' 0 0 command length data... checksum
@@ -157,8 +154,8 @@ public class BluetoothReader {
         int i = 0;
         pBuf[0] = 'S';
         pBuf[1] = 'F';
-        pBuf[2] = (byte) 0x00;
-        pBuf[3] = (byte) 0x00;
+        pBuf[2] = 0x00;
+        pBuf[3] = 0x00;
         pBuf[4] = command;
         // A len above 127 is stored as a negative byte.
         pBuf[5] = (byte) len;
@@ -172,45 +169,45 @@ public class BluetoothReader {
     }
 
 
-    private TimerTask ErrorgetTask;
-    private Timer ErrorgetTimer;
-    private Handler ErrorgetHandler;
+    private TimerTask ErrorDataTask;
+    private Timer ErrorDataTimer;
+    private Handler ErrorDataHandler;
 
     /**
      * Only one timer runs at a time. The first check is after 5 s, then every 5 s. The task posts
-     * to ErrorgetHandler because run() executes on the Timer's thread.
+     * to ErrorDataHandler because run() executes on the Timer's thread.
      */
     public void ErrorDataTimerStart() {
-        if (ErrorgetTimer == null) {
-            ErrorgetTimer = new Timer();
-            ErrorgetHandler = new Handler() {
+        if (ErrorDataTimer == null) {
+            ErrorDataTimer = new Timer();
+            ErrorDataHandler = new Handler() {
                 public void handleMessage(Message msg) {
                     // A hint is sent only if the last frame received was bad. The timer then
                     // stops, so there is at most one hint per start.
-                    if (ErrorDataStatue) {
+                    if (ErrorDataStatus) {
                         ErrorDataTimerStop();
                         SendHint("ErrorData");
                     }
                     super.handleMessage(msg);
                 }
             };
-            ErrorgetTask = new TimerTask() {
+            ErrorDataTask = new TimerTask() {
                 public void run() {
                     Message message = new Message();
                     message.what = 1;
-                    ErrorgetHandler.sendMessage(message);
+                    ErrorDataHandler.sendMessage(message);
                 }
             };
-            ErrorgetTimer.schedule(ErrorgetTask, 5000, 5000);
+            ErrorDataTimer.schedule(ErrorDataTask, 5000, 5000);
         }
     }
 
     public void ErrorDataTimerStop() {
-        if (ErrorgetTimer != null) {
-            ErrorgetTimer.cancel();
-            ErrorgetTimer = null;
-            ErrorgetTask.cancel();
-            ErrorgetTask = null;
+        if (ErrorDataTimer != null) {
+            ErrorDataTimer.cancel();
+            ErrorDataTimer = null;
+            ErrorDataTask.cancel();
+            ErrorDataTask = null;
         }
     }
 
@@ -218,10 +215,10 @@ public class BluetoothReader {
         // A frame needs at least 20 bytes because bytes 0 to 19 are copied.
         if (data == null || data.length < 20 || data[0] != 'S' || data[1] != 'F') {
             ErrorDataTimes++;
-            ErrorDataStatue = true;
+            ErrorDataStatus = true;
             return;
         }
-        ErrorDataStatue = false;
+        ErrorDataStatus = false;
         ErrorDataTimes = 0;
         ErrorDataTimerStop();
         // data[3] is signed, so 16 gives 20 but 0xF0 gives -12.
@@ -234,7 +231,7 @@ public class BluetoothReader {
         }
         // Each message carries its own copy of mSonarData, so the next frame cannot overwrite a
         // frame still queued. Bytes 20 to 63 are never set here.
-        SendMssage(MSG_SONRADATA, 1, mSonarSize, mSonarData.clone());
+        SendMessage(MSG_SONARDATA, 1, mSonarSize, mSonarData.clone());
     }
 
 }

@@ -57,12 +57,12 @@ public class BluetoothReaderService {
     }
 
     public void write(byte[] out) {
-        ConnectedThread r;
+        ConnectedThread connectedThread;
         synchronized (this) {
             if (mState != BluetoothReader.DEVSTATE_CONNECTED) return;
-            r = mConnectedThread;
+            connectedThread = mConnectedThread;
         }
-        r.write(out);
+        connectedThread.write(out);
     }
 
     private void cancelThreads() {

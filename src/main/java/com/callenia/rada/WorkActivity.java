@@ -313,7 +313,7 @@ public class WorkActivity extends FragmentActivity {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			// equals is called on the constant, so a null action matches no branch.
-			if ("com.example.bluetooth.le.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				mBluetoothStatus = 2;
 				Toast toast = Toast.makeText(getApplicationContext(),R.string.connectok, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
@@ -334,10 +334,10 @@ public class WorkActivity extends FragmentActivity {
 									mDeviceName,btAddress,2,0);
 					}
 				}
-			} else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				nConnectTime = 0;
 				mBluetoothStatus = 3;
-			} else if ("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED"
+			} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED
 					.equals(action)) {
 				// The write characteristic is kept for later writes; notifications are enabled on
 				// the notify characteristic of the same service.
@@ -347,8 +347,8 @@ public class WorkActivity extends FragmentActivity {
 				readMnotyGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString(SampleGattAttributes.UUID_SERVICE));
 				readCharacteristic = readMnotyGattService.getCharacteristic(UUID.fromString(SampleGattAttributes.UUID_NOTIFY));
 				mBluetoothLeService.setCharacteristicNotification(readCharacteristic, true);
-			} else if ("com.example.bluetooth.le.ACTION_DATA_AVAILABLE".equals(action)) {
-				String valueStr1 = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
+			} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
+				String valueStr1 = intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
 				byte[] bt = new byte[20];
 				int valuelen =  0;
 				byte[] value1 = HexUtil.hexStringToBytes(valueStr1);
@@ -364,9 +364,9 @@ public class WorkActivity extends FragmentActivity {
 							bt[i + 1] = value1[i + 1];
 						}
 					}
-					// what 16 with arg1 1 routes the frame to the parser in btHandler, which runs
+					// MSG_SONARDATA with arg1 1 routes the frame to the parser in btHandler, which runs
 					// on the thread that created it rather than inside the receiver.
-					btHandler.obtainMessage(16, 1, valuelen, bt).sendToTarget();
+					btHandler.obtainMessage(BluetoothReader.MSG_SONARDATA, 1, valuelen, bt).sendToTarget();
 				}
 			}
 		}
@@ -411,17 +411,16 @@ public class WorkActivity extends FragmentActivity {
 		@Override		
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			// arg1 codes: 2 connecting, 3 connected, 4 disconnected, 5 failed, 0 not connected.
-			case 1:
+			case BluetoothReader.MSG_DEVSTATE:
 				switch (msg.arg1){
-				case 2:
+				case BluetoothReader.DEVSTATE_CONNECTING:
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_none));
 					GetSonarDataTimerEnd();
 				    isConnecting = true;
 				    mBluetoothStatus = 1;
 				    nConnectTime = 0;
 					break;
-				case 3:
+				case BluetoothReader.DEVSTATE_CONNECTED:
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth));
 					GetSonarDataTimerEnd();
 					// The timer is ended before it is begun, so each connect restarts it.
@@ -449,14 +448,14 @@ public class WorkActivity extends FragmentActivity {
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					break;
-				case 4://ACTION_GATT_DISCONNECTED:
+				case BluetoothReader.DEVSTATE_UNCONNECT:
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_none));
 					GetSonarDataTimerEnd();
 					isConnecting = false;
 					mBluetoothStatus = 3;
 					nConnectTime = 0;
 					break;
-				case 5:
+				case BluetoothReader.DEVSTATE_LOSTCONNECT:
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_none));
 					GetSonarDataTimerEnd();
 					isConnecting = false;
@@ -468,7 +467,7 @@ public class WorkActivity extends FragmentActivity {
 					mBluetoothStatus = 4;
 					nConnectTime = 0;
 					break;
-				case 0:
+				case BluetoothReader.DEVSTATE_NONE:
 					GetSonarDataTimerEnd();
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_none));
 					isConnecting = false;
@@ -480,7 +479,7 @@ public class WorkActivity extends FragmentActivity {
 					break;
 				}
 				break;
-			case 16:
+			case BluetoothReader.MSG_SONARDATA:
 				if (msg.arg1 == 1) {
 					byte[] rfid = (byte[]) msg.obj;
 					int iTemp[] = new int[20];
@@ -789,18 +788,16 @@ public class WorkActivity extends FragmentActivity {
             isstart = true;
             /** 开启蓝牙**/
             if (!mBluetoothAdapter.isEnabled()) {// 打开蓝牙
-                final String ACTION_REQUEST_ENABLE = BluetoothAdapter.ACTION_REQUEST_ENABLE;
                 // From Android 12 on, the enable request needs BLUETOOTH_CONNECT. Without it the
                 // user only gets a toast and nothing is set up.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {//build.s = 31 android 12
                     if(ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED) {
-                        Intent adapterIntent = new Intent(ACTION_REQUEST_ENABLE);
-                        // Request code 2 is matched in onActivityResult.
-                        startActivityForResult(adapterIntent, 2);
+                        Intent adapterIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                        startActivityForResult(adapterIntent, REQUEST_ENABLE_BT);
                     }else Toast.makeText(WorkActivity.this, R.string.open_bluetooth, Toast.LENGTH_LONG).show();// 无权限执行开启蓝牙打开动作
                 }else {
-                    Intent adapterIntent = new Intent(ACTION_REQUEST_ENABLE);
-                    startActivityForResult(adapterIntent, 2);
+                    Intent adapterIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    startActivityForResult(adapterIntent, REQUEST_ENABLE_BT);
                 }
             } else {
                 // Setup runs only when no reader service exists yet. btReader is static, so its
@@ -1005,7 +1002,7 @@ public class WorkActivity extends FragmentActivity {
             WriteBytes[1] = 0x46;
             WriteBytes[2] = 0x00;
             WriteBytes[3] = 0x00;
-            WriteBytes[4] = 0x01;
+            WriteBytes[4] = BluetoothReader.CMD_SONARDATA;
             WriteBytes[5] = 0x03;
             WriteBytes[6] = (byte) ActivityList.getInstance().Sensitivity;
             WriteBytes[7] = (byte) (ActivityList.getInstance().ydd + ActivityList.getInstance().jyd);
@@ -1034,7 +1031,7 @@ public class WorkActivity extends FragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 2:            // When the request to enable Bluetooth returns
+            case REQUEST_ENABLE_BT:
                 if (resultCode == Activity.RESULT_OK) {
                     // Bluetooth is now enabled
                     btReader.Setup(this);        //初始化
@@ -1045,7 +1042,7 @@ public class WorkActivity extends FragmentActivity {
                     finish();
                 }
                 break;
-            case 1://设备选择后的返回
+            case REQUEST_CONNECT_DEVICE://设备选择后的返回
                 // The chosen device is saved only when a result came back and mBluetoothStatus is
                 // not 2. Auto-connect below restarts either way, except in demo mode.
                 if (resultCode == Activity.RESULT_OK&&mBluetoothStatus!= 2) {
@@ -1591,7 +1588,7 @@ public class WorkActivity extends FragmentActivity {
 					Toast.makeText(this, R.string.isdemoing, Toast.LENGTH_SHORT).show();
 				}
 				else{
-					startActivityForResult(new Intent(this, SearchActivity.class), 1);
+					startActivityForResult(new Intent(this, SearchActivity.class), REQUEST_CONNECT_DEVICE);
 				}
 				
 			}
@@ -1659,10 +1656,10 @@ public class WorkActivity extends FragmentActivity {
 	 */
 	private static IntentFilter makeGattUpdateIntentFilter() {
 		final IntentFilter intentFilter = new IntentFilter();
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_CONNECTED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_GATT_SERVICES_DISCOVERED");
-		intentFilter.addAction("com.example.bluetooth.le.ACTION_DATA_AVAILABLE");
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_CONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_DISCONNECTED);
+		intentFilter.addAction(BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED);
+		intentFilter.addAction(BluetoothLeService.ACTION_DATA_AVAILABLE);
 		return intentFilter;
 	}
 	

@@ -25,7 +25,7 @@ public class ActivityList extends Application
 	public int Sensitivity = 49, RefreshSpeed = 9;
 	public boolean sFishAlarmMute = true, mFishAlarmMute = true, bFishAlarmMute = true, gFishAlarmMute = true;
 	public int Range = 6, RangeVal = 10, ShoalAlarm = 33, Noise = 0, jyd = 0, ydd = 0;
-	public boolean Snoar = false;
+	public boolean Sonar = false;
 	public int Units = 1, bkimage = 2, Mode = 0;
 	public boolean AutoConnect = true;
 	
@@ -116,7 +116,7 @@ public class ActivityList extends Application
 		editor.putInt("Noise", Noise);
 		editor.putInt("jyd", jyd);
 		editor.putInt("ydd", ydd);
-		editor.putBoolean("Snoar", Snoar);
+		editor.putBoolean("Snoar", Sonar);
 		editor.putInt("Units", Units);
 		editor.putInt("bkimage", bkimage);
 		editor.putInt("Mode", Mode);
@@ -155,7 +155,7 @@ public class ActivityList extends Application
 		Noise = prefs.getInt("Noise", 0);
 		jyd = prefs.getInt("jyd", 0);
 		ydd = prefs.getInt("ydd", 0);
-		Snoar = prefs.getBoolean("Snoar", false);
+		Sonar = prefs.getBoolean("Snoar", false);
 		Units = prefs.getInt("Units", 1);
 		bkimage = prefs.getInt("bkimage", 2);
 		Mode = prefs.getInt("Mode", 0);

@@ -94,7 +94,7 @@ public class RecoveryActivity extends Activity {
 					ActivityList.getInstance().Noise = (byte) 0x00;
 					ActivityList.getInstance().jyd = 0;
 					ActivityList.getInstance().ydd = 0;
-					ActivityList.getInstance().Snoar = false;
+					ActivityList.getInstance().Sonar = false;
 					ActivityList.getInstance().Units = 1;// 单位m
 					ActivityList.getInstance().bkimage = 2;
 					ActivityList.getInstance().Mode = 0;

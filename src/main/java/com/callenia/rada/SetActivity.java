@@ -40,7 +40,7 @@ public class SetActivity extends Activity {
 	ImageView bzxFilterBtn,mzxFilterBtn,szxFilterBtn,czxFilterBtn;
 	ImageView openJYDBtn,closeJYDBtn;
 	ImageView openYDDBtn,closeYDDBtn;
-	ImageView SnoarPicBtn,FishPicBtn;
+	ImageView SonarPicBtn,FishPicBtn;
 	ImageView UnitFTBtn,UnitMCBtn;
 	ImageView bk_bBtn,bk_lBtn,bk_gBtn,bk_wBtn;
 	ImageView StandBtn,DataBtn;
@@ -140,11 +140,11 @@ public class SetActivity extends Activity {
 		closeYDDBtn = (ImageView) findViewById(R.id.yddcloseimageview);
 		closeYDDBtn.setOnClickListener(new CloseYDDBtnClick());
 		SetYDDImg(ActivityList.getInstance().ydd);
-		SnoarPicBtn = (ImageView) findViewById(R.id.sonarimageview);
+		SonarPicBtn = (ImageView) findViewById(R.id.sonarimageview);
 		FishPicBtn = (ImageView) findViewById(R.id.fishimageview);
-		SnoarPicBtn.setOnClickListener(new SnoarPicBtnClick());
+		SonarPicBtn.setOnClickListener(new SonarPicBtnClick());
 		FishPicBtn.setOnClickListener(new FishPicBtnClick());
-		SetSnoarPic(ActivityList.getInstance().Snoar);
+		SetSonarPic(ActivityList.getInstance().Sonar);
 		UnitFTBtn = (ImageView) findViewById(R.id.ftimageview);
 		UnitFTBtn.setOnClickListener(new UnitFTBtnClick());
 		UnitMCBtn = (ImageView) findViewById(R.id.mimageview);
@@ -468,13 +468,13 @@ public class SetActivity extends Activity {
 			openYDDBtn.setImageDrawable( getResources().getDrawable(R.drawable.selected));
 		}
 	}
-	public void SetSnoarPic(boolean Snoar) {
-		if(Snoar) {
-			SnoarPicBtn.setImageDrawable( getResources().getDrawable(R.drawable.selected));
+	public void SetSonarPic(boolean Sonar) {
+		if(Sonar) {
+			SonarPicBtn.setImageDrawable( getResources().getDrawable(R.drawable.selected));
 			FishPicBtn.setImageDrawable( getResources().getDrawable(R.drawable.disselected));
 		}
 		else {
-			SnoarPicBtn.setImageDrawable( getResources().getDrawable(R.drawable.disselected));
+			SonarPicBtn.setImageDrawable( getResources().getDrawable(R.drawable.disselected));
 			FishPicBtn.setImageDrawable( getResources().getDrawable(R.drawable.selected));
 		}
 	}
@@ -577,7 +577,7 @@ public class SetActivity extends Activity {
 					ActivityList.getInstance().Noise = 0;
 					ActivityList.getInstance().jyd = 0;
 					ActivityList.getInstance().ydd = 0;
-					ActivityList.getInstance().Snoar = false;
+					ActivityList.getInstance().Sonar = false;
 					// Units must be set before the SetRangeText and SetShoalWaterShow calls below,
 					// so their labels come out in metres.
 					ActivityList.getInstance().Units = 1;
@@ -601,7 +601,7 @@ public class SetActivity extends Activity {
 					
 					SetJYDImg(ActivityList.getInstance().jyd);
 					SetYDDImg(ActivityList.getInstance().ydd);
-					SetSnoarPic(ActivityList.getInstance().Snoar);
+					SetSonarPic(ActivityList.getInstance().Sonar);
 					SetUnitImg(ActivityList.getInstance().Units);
 					SetBKData(ActivityList.getInstance().bkimage);
 					SetModeImg(ActivityList.getInstance().Mode);
@@ -780,18 +780,18 @@ public class SetActivity extends Activity {
 			SetYDDImg(ActivityList.getInstance().ydd);
 		}
 	}
-	private class SnoarPicBtnClick implements OnClickListener {
+	private class SonarPicBtnClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			ActivityList.getInstance().Snoar = true;
-			SetSnoarPic(ActivityList.getInstance().Snoar);
+			ActivityList.getInstance().Sonar = true;
+			SetSonarPic(ActivityList.getInstance().Sonar);
 		}
 	}
 	private class FishPicBtnClick implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			ActivityList.getInstance().Snoar = false;
-			SetSnoarPic(ActivityList.getInstance().Snoar);
+			ActivityList.getInstance().Sonar = false;
+			SetSonarPic(ActivityList.getInstance().Sonar);
 		}
 	}
 	private class UnitFTBtnClick implements OnClickListener {

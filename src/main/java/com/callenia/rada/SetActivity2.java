@@ -193,7 +193,7 @@ public class SetActivity2 extends Activity {
 		
 		viewTextView = (TextView)findViewById(R.id.viewText2);
 		viewTextView.setOnClickListener(new viewBtnClick());
-		SetViewText(ActivityList.getInstance().Snoar);
+		SetViewText(ActivityList.getInstance().Sonar);
 		viewBtn = (ImageView)findViewById(R.id.viewNext);
 		viewBtn.setOnClickListener(new viewBtnClick());
 		viewTextTitleView = (TextView)findViewById(R.id.viewText);
@@ -558,7 +558,7 @@ public class SetActivity2 extends Activity {
 			SetModeText(ActivityList.getInstance().Mode);
 			SetJYDText(ActivityList.getInstance().jyd);
 			SetYDDText(ActivityList.getInstance().ydd);
-			SetViewText(ActivityList.getInstance().Snoar);
+			SetViewText(ActivityList.getInstance().Sonar);
 			SetUnitText(ActivityList.getInstance().Units);
 			SetBKText(ActivityList.getInstance().bkimage);
 			SetzxFilterText(ActivityList.getInstance().Noise);

@@ -13,11 +13,11 @@ import androidx.core.view.WindowInsetsCompat;
 import com.callenia.app.ActivityList;
 
 /**
- * Screen for choosing the display mode. ActivityList.Snoar is true for the sonar picture and false
+ * Screen for choosing the display mode. ActivityList.Sonar is true for the sonar picture and false
  * for the fish picture, and only the Back key saves it.
  */
 public class ViewActivity extends Activity {
-    ImageView SnoarPicBtn;
+    ImageView SonarPicBtn;
     ImageView FishPicBtn;
 
     @Override
@@ -33,45 +33,45 @@ public class ViewActivity extends Activity {
 
         getWindow().getDecorView().setSystemUiVisibility(getWindow().getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 
-        // The config has to be loaded before SetSnoarPic reads Snoar.
+        // The config has to be loaded before SetSonarPic reads Sonar.
         ActivityList.getInstance().LoadConfig(this);
 
-        SnoarPicBtn = findViewById(R.id.image_sonar);
+        SonarPicBtn = findViewById(R.id.image_sonar);
         FishPicBtn = findViewById(R.id.image_fish);
 
-        SnoarPicBtn.setOnClickListener(new SnoarPicBtnClick());
+        SonarPicBtn.setOnClickListener(new SonarPicBtnClick());
         FishPicBtn.setOnClickListener(new FishPicBtnClick());
 
-        // This call must come after both image views are looked up, because SetSnoarPic uses both
+        // This call must come after both image views are looked up, because SetSonarPic uses both
         // of them.
-        SetSnoarPic(ActivityList.getInstance().Snoar);
+        SetSonarPic(ActivityList.getInstance().Sonar);
     }
 
-    private class SnoarPicBtnClick implements View.OnClickListener {
+    private class SonarPicBtnClick implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            ActivityList.getInstance().Snoar = true;
-            SetSnoarPic(ActivityList.getInstance().Snoar);
+            ActivityList.getInstance().Sonar = true;
+            SetSonarPic(ActivityList.getInstance().Sonar);
         }
     }
 
     private class FishPicBtnClick implements View.OnClickListener {
         @Override
         public void onClick(View view) {
-            ActivityList.getInstance().Snoar = false;
-            SetSnoarPic(ActivityList.getInstance().Snoar);
+            ActivityList.getInstance().Sonar = false;
+            SetSonarPic(ActivityList.getInstance().Sonar);
         }
     }
 
     /**
      * Exactly one of the two images is shown as selected.
      */
-    public void SetSnoarPic(boolean IsSonar) {
+    public void SetSonarPic(boolean IsSonar) {
         if (IsSonar){
-            SnoarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
+            SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
             FishPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
         }else{
-            SnoarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
+            SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
             FishPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
         }
     }

@@ -152,7 +152,7 @@ public class WorkActivity extends FragmentActivity {
 	 */
 	public Bitmap temScreenCapBitmap;
 	
-	private boolean SonarDataStatue = true; //ture 打开主动上报  false 关闭主动上报
+	private boolean SonarDataStatus = true; //ture 打开主动上报  false 关闭主动上报
 	private volatile boolean mRunning = true;
 	public volatile boolean isConnecting =false;
 	public int nConnectTime = 0;
@@ -424,7 +424,7 @@ public class WorkActivity extends FragmentActivity {
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth));
 					GetSonarDataTimerEnd();
 					// The timer is ended before it is begun, so each connect restarts it.
-					GetSonarDataTimerBeign();
+					GetSonarDataTimerBegin();
 					mBluetoothStatus = 2;
 					nConnectTime = 0;
 					// A MAC is stored once, at row index equal to the current row count; the table
@@ -459,7 +459,7 @@ public class WorkActivity extends FragmentActivity {
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_none));
 					GetSonarDataTimerEnd();
 					isConnecting = false;
-					if(!mFragment.bExitStatue){
+					if(!mFragment.bExitStatus){
 						Toast toast1 = Toast.makeText(getApplicationContext(),R.string.noconnect, Toast.LENGTH_SHORT);
 						toast1.setGravity(Gravity.CENTER, 0, 0);
 						toast1.show();
@@ -471,7 +471,7 @@ public class WorkActivity extends FragmentActivity {
 					GetSonarDataTimerEnd();
 					mFragment.bluetoothBtnTop.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_none));
 					isConnecting = false;
-					if(!mFragment.bExitStatue){
+					if(!mFragment.bExitStatus){
 						Toast toast1 = Toast.makeText(getApplicationContext(),R.string.noconnect, Toast.LENGTH_SHORT);
 						toast1.setGravity(Gravity.CENTER, 0, 0);
 						toast1.show();
@@ -519,9 +519,9 @@ public class WorkActivity extends FragmentActivity {
 					mFragment.ls_sensi = (iTemp[18]);
 
 					if(mFragment.ls_island == 0){
-						SonarDataStatue = true;
+						SonarDataStatus = true;
 					}else{
-						SonarDataStatue = false;
+						SonarDataStatus = false;
 					}
 					// Only device types 3 and 2 get a reply written; any other type gets nothing
 					// back.
@@ -892,16 +892,16 @@ public class WorkActivity extends FragmentActivity {
         }
     }
 
-    public void GetSonarDataTimerBeign() {
+    public void GetSonarDataTimerBegin() {
         sonarDataTimer = new Timer();
         sonarDataHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                // ls_island is cleared on a tick only while SonarDataStatue is true; every tick
+                // ls_island is cleared on a tick only while SonarDataStatus is true; every tick
                 // then leaves it false.
-                if (SonarDataStatue)
+                if (SonarDataStatus)
                     mFragment.ls_island = 0;
-                SonarDataStatue = false;
+                SonarDataStatus = false;
                 super.handleMessage(msg);
             }
         };
@@ -1302,23 +1302,23 @@ public class WorkActivity extends FragmentActivity {
 	    });
 	    
 	    
-	    final ImageView SnoarPicBtn = (ImageView) view.findViewById(R.id.sonarimageview_dlg);
+	    final ImageView SonarPicBtn = (ImageView) view.findViewById(R.id.sonarimageview_dlg);
         final ImageView FishPicBtn = (ImageView) view.findViewById(R.id.fishimageview_dlg);
         
-        if( ActivityList.getInstance().Snoar == true ){
-        	SnoarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
+        if( ActivityList.getInstance().Sonar == true ){
+        	SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
         	FishPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
         }
 		else{
-			SnoarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
+			SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
 			FishPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
 		}
 	     
-        SnoarPicBtn.setOnClickListener(new View.OnClickListener() {
+        SonarPicBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				ActivityList.getInstance().Snoar = true;
-				SnoarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
+				ActivityList.getInstance().Sonar = true;
+				SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
 				FishPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
 			}
 	    	
@@ -1327,8 +1327,8 @@ public class WorkActivity extends FragmentActivity {
         FishPicBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				ActivityList.getInstance().Snoar = false;
-				SnoarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
+				ActivityList.getInstance().Sonar = false;
+				SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
 				FishPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
 			}
 	    	
@@ -1395,7 +1395,7 @@ public class WorkActivity extends FragmentActivity {
 	/**
 	 * Sensitivity is stored as 0..99 and shown as 1..100%, so progress 49 displays "50%".
 	 */
-	private void QuickSetSensivityDlg() {
+	private void QuickSetSensitivityDlg() {
 		LayoutInflater li  = LayoutInflater.from(this);
 		View view =li.inflate(R.layout.dialog_sensivity, null);
 		
@@ -1556,7 +1556,7 @@ public class WorkActivity extends FragmentActivity {
 						dialog.cancel();
 						// Refresh restarts only if the display was running before; a paused
 						// display stays paused.
-						if( mFragment.runStatue )
+						if( mFragment.runStatus )
                     	    mFragment.SetBomUpdateSpeed();
 					}
 				});
@@ -1564,7 +1564,7 @@ public class WorkActivity extends FragmentActivity {
 				cancelButton.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) {
 						dialog.cancel();
-						if( mFragment.runStatue )
+						if( mFragment.runStatus )
                     	    mFragment.SetBomUpdateSpeed();
 					}
 				});
@@ -1595,25 +1595,25 @@ public class WorkActivity extends FragmentActivity {
 			break;
 		case 3://pause
 			if( mFragment != null) {
-               // isPause and runStatue are kept as opposites; other code checks runStatue before
+               // isPause and runStatus are kept as opposites; other code checks runStatus before
                // restarting refresh.
                mFragment.isPause = !mFragment.isPause;
                if( mFragment.isPause ) {
             	   mFragment.pauseTextSlider.setText(R.string.repause);
             	   mFragment.RefreshSpeedTimeEnd();
             	   mFragment.pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.pause_down));
-            	   mFragment.runStatue = false;
+            	   mFragment.runStatus = false;
                } else {
             	   mFragment.pauseTextSlider.setText(R.string.pause);
             	   mFragment.SetBomUpdateSpeed();
             	   mFragment.pauseBtn.setImageDrawable(getResources().getDrawable(R.drawable.pause_normal));
-            	   mFragment.runStatue = true;
+            	   mFragment.runStatus = true;
                }
             }
 			break;
 		case 4://sensitivity dialog
 			if( mFragment != null) {
-               QuickSetSensivityDlg();
+               QuickSetSensitivityDlg();
             }
 			break;
 		case 5://open fish   
@@ -1858,7 +1858,7 @@ public class WorkActivity extends FragmentActivity {
 			// saved settings are the final ones. mFragment must already be set when this runs.
 			if (keyCode == KeyEvent.KEYCODE_BACK) 
 			{ 
-				mFragment.bExitStatue=true;
+				mFragment.bExitStatus=true;
 				m_MyDeviceAdapter.close();		
 				mBluetoothStatus=-1;
 				StartAutoConnectEnd();
@@ -1930,7 +1930,7 @@ public class WorkActivity extends FragmentActivity {
 		/**
 		 * Set to true by the activity's back-key handling.
 		 */
-		public boolean bExitStatue=false;
+		public boolean bExitStatus=false;
 		@Override
 		public void onDestroy()
 		{
@@ -2070,31 +2070,31 @@ public class WorkActivity extends FragmentActivity {
 			
 			
 			
-			battaryBtnTop = (ImageView)rootView.findViewById(R.id.battery_top); 
+			batteryBtnTop = (ImageView)rootView.findViewById(R.id.battery_top); 
 			// Only batval values 0 to 4 pick an icon; any other value keeps the layout's drawable.
 			// Demo mode always shows the battery3 icon.
 			if(!isDemo){
 				switch (ActivityList.getInstance().batval) {
 				case 0:
-					battaryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery0));
+					batteryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery0));
 					break;
 				case 1:
-					battaryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery1));
+					batteryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery1));
 					break;
 				case 2:
-					battaryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery2));
+					batteryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery2));
 					break;
 				case 3:
-					battaryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery3));
+					batteryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery3));
 					break;
 				case 4:
-					battaryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery4));
+					batteryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery4));
 					break;
 				}
 			}
 			else
 			{
-				battaryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery3));
+				batteryBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.battery3));
 			}
 			
 			// Only bkimage values 0 to 3 set a background. Any other value leaves MyView with no
@@ -2172,7 +2172,7 @@ public class WorkActivity extends FragmentActivity {
         private ArrayList<Integer> L_drawfishtimes = new ArrayList<>(); //记录鱼的图片在剩下几个X坐标没有消失
         // 统计一条鱼已经绘制了多少次了
         private ArrayList<Integer> L_drawfishnum = new ArrayList<>(); //记录鱼的图片在已经画了几个X坐标
-		private ArrayList<Integer> L_wfishsnoarxpos = new ArrayList<Integer>();
+		private ArrayList<Integer> L_wfishsonarxpos = new ArrayList<Integer>();
 		/**
 		 * The lists ending in 2 hold an item from the previous round whose remaining slice is
 		 * still being drawn from the left edge. An id of 0 marks the slot free.
@@ -2219,7 +2219,7 @@ public class WorkActivity extends FragmentActivity {
         // 深度
         private ArrayList<Integer> L_zxsonarwidth = new ArrayList<Integer>();// 声纳宽度
         private ArrayList<Integer> L_zxsonarhigh = new ArrayList<Integer>();// 声纳高度
-        private ArrayList<Integer> L_wzxsnoarxpos = new ArrayList<Integer>();// 图片得x位置
+        private ArrayList<Integer> L_wzxsonarxpos = new ArrayList<Integer>();// 图片得x位置
 		
 		public void L_IniFishData()
 		{
@@ -2248,7 +2248,7 @@ public class WorkActivity extends FragmentActivity {
 				L_drawfishtimes2.add(0);
 				L_drawfishnum2.add(0);
 				
-				L_wfishsnoarxpos.add(0);
+				L_wfishsonarxpos.add(0);
 			
 				L_watery1pos.add(0);
 				L_watery2pos.add(0);	
@@ -2277,7 +2277,7 @@ public class WorkActivity extends FragmentActivity {
 				L_zxy2pos.add(0);
 				L_zxsonarwidth.add(0);
 				L_zxsonarhigh.add(0);
-				L_wzxsnoarxpos.add(0);
+				L_wzxsonarxpos.add(0);
 			}
 		
 		}
@@ -2296,9 +2296,9 @@ public class WorkActivity extends FragmentActivity {
 		
 		int L_WaterdeepTimes=0;
 		int L_WaterdeepBmpTimes=0;
-		int L_zxSnoarPhotoPos=0;
+		int L_zxSonarPhotoPos=0;
 		
-		int L_fishSnoarPhotoPos=0;
+		int L_fishSonarPhotoPos=0;
 		//自动模式的水深
 		int L_AutoRangeData=0;
 		
@@ -2342,7 +2342,7 @@ public class WorkActivity extends FragmentActivity {
 	    public ImageView yddBtnTop;
 	    public ImageView bluetoothBtnTop;
 	    public TextView SenTextViewTop;
-	    public ImageView battaryBtnTop;	   
+	    public ImageView batteryBtnTop;	   
 	    public ImageView alarmBtnTop;
 	    
 	    public TextView depthText_s;
@@ -2353,7 +2353,7 @@ public class WorkActivity extends FragmentActivity {
 
 
         private float D_WaterTempe = 0; //水温
-	    public boolean runStatue = true;
+	    public boolean runStatus = true;
 
     /**
      * WaterBomBitmap must be loaded before this call. The longer screen side always becomes
@@ -2391,7 +2391,7 @@ public class WorkActivity extends FragmentActivity {
  				L_drawfishtimes.clear();
  				L_drawfishnum.clear();
 
- 				L_wfishsnoarxpos.clear();
+ 				L_wfishsonarxpos.clear();
 
 
  				L_fishid2.clear();
@@ -2431,15 +2431,15 @@ public class WorkActivity extends FragmentActivity {
  	        	L_zxsonarwidth.clear();
  	        	L_zxsonarhigh.clear();
 
- 	        	L_wzxsnoarxpos.clear();
+ 	        	L_wzxsonarxpos.clear();
  				L_IniFishData();
  			}
  	        // Counters are rewound only after the lists are rebuilt, so drawing restarts from the
  	        // first sample.
  	        L_WaterdeepTimes=0;
          	L_WaterdeepBmpTimes=0;
-         	L_zxSnoarPhotoPos=0;
-         	L_fishSnoarPhotoPos=0;
+         	L_zxSonarPhotoPos=0;
+         	L_fishSonarPhotoPos=0;
          	ls_islandtimes=0;
         	L_AutoRangeData=0;
         }
@@ -3186,7 +3186,7 @@ public class WorkActivity extends FragmentActivity {
             }
         }
 
-        public void L_AddFishItem(int fishid,int fishtype,int fishyb1pos,int fishyb2pos,int watery1pos,int watery2pos,int wtp1,int wtp2,int strength,int watergrassd,int FS_W,int FS_H,int ZXid,int ZXy1,int ZXy2,int ZXs_w,int ZXs_h)
+        public void L_AddFishItem(int fishid,int fishtype,int fishyb1pos,int fishyb2pos,int watery1pos,int watery2pos,int wtp1,int wtp2,int strength,int watergrassid,int FS_W,int FS_H,int ZXid,int ZXy1,int ZXy2,int ZXs_w,int ZXs_h)
         {
             int i,water_grass_type=1;
             // Set first, because the below-bottom check for the newest fish compares against it
@@ -3231,7 +3231,7 @@ public class WorkActivity extends FragmentActivity {
                 L_fishsound.set(i,L_fishsound.get(i+1));
                 L_drawfishtimes.set(i, L_drawfishtimes.get(i+1));
                 L_drawfishnum.set(i, L_drawfishnum.get(i+1));
-                L_wfishsnoarxpos.set(i, L_wfishsnoarxpos.get(i+1));
+                L_wfishsonarxpos.set(i, L_wfishsonarxpos.get(i+1));
                 L_watery1pos.set(i, L_watery1pos.get(i+1));
                 L_watery2pos.set(i, L_watery2pos.get(i+1));
                 L_ws.set(i,L_ws.get(i+1));
@@ -3251,7 +3251,7 @@ public class WorkActivity extends FragmentActivity {
                 L_zxy2pos.set(i, L_zxy2pos.get(i+1));
                 L_zxsonarwidth.set(i, L_zxsonarwidth.get(i+1));
                 L_zxsonarhigh.set(i, L_zxsonarhigh.get(i+1));
-                L_wzxsnoarxpos.set(i, L_wzxsnoarxpos.get(i+1));
+                L_wzxsonarxpos.set(i, L_wzxsonarxpos.get(i+1));
             }
 
             L_fishid.set(L_num_w-1,fishid);
@@ -3276,7 +3276,7 @@ public class WorkActivity extends FragmentActivity {
             L_watery1pos.set(L_num_w-1, watery1pos);
             L_watery2pos.set(L_num_w-1, watery2pos);
             L_ws.set(L_num_w-1, strength);
-            L_wsid.set(L_num_w-1, watergrassd);
+            L_wsid.set(L_num_w-1, watergrassid);
             L_wstype.set(L_num_w-1, water_grass_type);
             L_wsxpos.set(L_num_w-1, L_num_w-1);
             L_wsy1pos.set(L_num_w-1, watery1pos);
@@ -3297,21 +3297,21 @@ public class WorkActivity extends FragmentActivity {
                 // With 250 steps this counts 1..249 and then wraps to 0. It only advances on
                 // columns that carry an echo. Without one, the newest slot keeps the value it held
                 // before the shift.
-                if (++L_zxSnoarPhotoPos >= L_BmpMoveScreenTotalTimes) L_zxSnoarPhotoPos = 0;
-                L_wzxsnoarxpos.set(L_num_w-1, L_zxSnoarPhotoPos);
+                if (++L_zxSonarPhotoPos >= L_BmpMoveScreenTotalTimes) L_zxSonarPhotoPos = 0;
+                L_wzxsonarxpos.set(L_num_w-1, L_zxSonarPhotoPos);
             }
 
             if(fishid>0){
-                if (++L_fishSnoarPhotoPos >= L_BmpMoveScreenTotalTimes) L_fishSnoarPhotoPos = 0;
-                L_wfishsnoarxpos.set(L_num_w-1, L_fishSnoarPhotoPos);
+                if (++L_fishSonarPhotoPos >= L_BmpMoveScreenTotalTimes) L_fishSonarPhotoPos = 0;
+                L_wfishsonarxpos.set(L_num_w-1, L_fishSonarPhotoPos);
             }
 
             L_DealLeftFishData();
             L_DealLeftWaterGrassData();
 
             // Consumed readings are cleared so the next frame does not add them again. The fish id
-            // survives only outside demo mode with Snoar on.
-            if(isDemo||!ActivityList.getInstance().Snoar) ls_fid=0;
+            // survives only outside demo mode with Sonar on.
+            if(isDemo||!ActivityList.getInstance().Sonar) ls_fid=0;
             ls_wstid=0;
         }
 
@@ -3319,7 +3319,7 @@ public class WorkActivity extends FragmentActivity {
         {
             int i;
             Bitmap sBitmap;
-            if(!ActivityList.getInstance().Snoar) sBitmap =WaterBomBitmap;
+            if(!ActivityList.getInstance().Sonar) sBitmap =WaterBomBitmap;
             else sBitmap =WaterBomBitmap2;
 
             Rect src = new Rect();
@@ -3397,7 +3397,7 @@ public class WorkActivity extends FragmentActivity {
             mFishView.postInvalidate();
         }
 
-        public void RefreshSpeedTimerBeign(int ms) {
+        public void RefreshSpeedTimerBegin(int ms) {
             // The timer, task and handler are static, one set per process. Call
             // RefreshSpeedTimeEnd before starting another.
             RefreshSpeedTimer = new Timer();
@@ -3517,7 +3517,7 @@ public class WorkActivity extends FragmentActivity {
                 for (i = L_num_w - L_num_h; i < L_num_w; i++) {
                     if (L_WaterdeepData.get(i) > 0.0) {
 
-                        float vaild_waterdeep;
+                        float valid_waterdeep;
                         int water_deep_y;
                         // Only the newest column is smoothed. Writing the result back means
                         // columns already scrolled left hold smoothed depths.
@@ -3525,13 +3525,13 @@ public class WorkActivity extends FragmentActivity {
                             // Capped at 3 so the counter cannot grow without bound. A value of 1
                             // seeds the filter; anything later blends.
                             if (++g_times >= 3) g_times = 3;
-                            vaild_waterdeep = DealWithWaterDeepData(L_WaterdeepData.get(i));
-                            L_WaterdeepData.set(i, vaild_waterdeep);
+                            valid_waterdeep = DealWithWaterDeepData(L_WaterdeepData.get(i));
+                            L_WaterdeepData.set(i, valid_waterdeep);
                         } else
-                            vaild_waterdeep = L_WaterdeepData.get(i);
+                            valid_waterdeep = L_WaterdeepData.get(i);
 
 
-                        water_deep_y = ChangeFloatDataToPhoneHigh(vaild_waterdeep);
+                        water_deep_y = ChangeFloatDataToPhoneHigh(valid_waterdeep);
 
                         src.top = 0;
                         src.left = (int) (L_BmpData.get(i) * L_OneTimeMoveBmpWidth);
@@ -3548,17 +3548,17 @@ public class WorkActivity extends FragmentActivity {
                 for (i = 0; i < L_num_w; i++) {
                     if (L_WaterdeepData.get(i) > 0.0) {
 
-                        float vaild_waterdeep;
+                        float valid_waterdeep;
                         int water_deep_y;
                         if (i == L_num_w - 1) {
                             if (++g_times >= 3) g_times = 3;
-                            vaild_waterdeep = DealWithWaterDeepData(L_WaterdeepData.get(i));
-                            L_WaterdeepData.set(i, vaild_waterdeep);
+                            valid_waterdeep = DealWithWaterDeepData(L_WaterdeepData.get(i));
+                            L_WaterdeepData.set(i, valid_waterdeep);
                         } else
-                            vaild_waterdeep = L_WaterdeepData.get(i);
+                            valid_waterdeep = L_WaterdeepData.get(i);
 
 
-                        water_deep_y = ChangeFloatDataToPhoneHigh(vaild_waterdeep);
+                        water_deep_y = ChangeFloatDataToPhoneHigh(valid_waterdeep);
 
                         src.top = 0;
                         src.left = (int) (L_BmpData.get(i) * L_OneTimeMoveBmpWidth);
@@ -3594,7 +3594,7 @@ public class WorkActivity extends FragmentActivity {
                 return 0;
         }
 
-        public void DestoryBitmap() {
+        public void DestroyBitmap() {
         }
 
         /************************************************************************************************************************************/
@@ -3677,43 +3677,43 @@ public class WorkActivity extends FragmentActivity {
             {
                 case 0:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(250);
+                    this.RefreshSpeedTimerBegin(250);
                     break;
                 case 1:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(225);
+                    this.RefreshSpeedTimerBegin(225);
                     break;
                 case 2:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(200);
+                    this.RefreshSpeedTimerBegin(200);
                     break;
                 case 3:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(175);
+                    this.RefreshSpeedTimerBegin(175);
                     break;
                 case 4:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(150);
+                    this.RefreshSpeedTimerBegin(150);
                     break;
                 case 5:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(125);
+                    this.RefreshSpeedTimerBegin(125);
                     break;
                 case 6:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(100);
+                    this.RefreshSpeedTimerBegin(100);
                     break;
                 case 7:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(75);
+                    this.RefreshSpeedTimerBegin(75);
                     break;
                 case 8:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(50);
+                    this.RefreshSpeedTimerBegin(50);
                     break;
                 case 9:
                     this.RefreshSpeedTimeEnd();
-                    this.RefreshSpeedTimerBeign(25);
+                    this.RefreshSpeedTimerBegin(25);
                     break;
                 default:
                     break;
@@ -3746,7 +3746,7 @@ public class WorkActivity extends FragmentActivity {
                 // A slot with id 0 or less has nothing left to draw.
                 if (L_fishid2.get(L_index) <= 0) return;
 
-                if(ActivityList.getInstance().bOpenFish&&!ActivityList.getInstance().Snoar){
+                if(ActivityList.getInstance().bOpenFish&&!ActivityList.getInstance().Sonar){
                     //----------------- 绘制鱼
                     Rect L_bmpsrc = new Rect();
                     Rect L_fishdst = new Rect();
@@ -3781,7 +3781,7 @@ public class WorkActivity extends FragmentActivity {
                                            int L_sonarl) {
                 if (L_fishid.get(j) <= 0) return;
 
-                if(ActivityList.getInstance().bOpenFish&&!ActivityList.getInstance().Snoar){
+                if(ActivityList.getInstance().bOpenFish&&!ActivityList.getInstance().Sonar){
                     int fishy=ChangeFishDepthToPhoneHigh(L_fishid.get(j),L_fishtype.get(j), L_fishy1pos.get(j),
                             L_fishy2pos.get(j));
                     // Until the last step the fish enters from the right edge. Step n draws the
@@ -3832,7 +3832,7 @@ public class WorkActivity extends FragmentActivity {
 
                     //画完图片自增
                     L_drawfishnum.set(j, L_drawfishnum.get(j) + 1);
-                    if(!ActivityList.getInstance().Snoar) {
+                    if(!ActivityList.getInstance().Sonar) {
                         // The sound counter goes from 0 to 1 on the first draw, so each slot plays
                         // its sound at most once, however many frames it is drawn in.
                         if(L_fishsound.get(j)==0) {
@@ -3935,7 +3935,7 @@ public class WorkActivity extends FragmentActivity {
 
                 // Water grass is skipped in sonar mode and in demo mode, and its counters do not
                 // advance then.
-                if(!ActivityList.getInstance().Snoar&&!isDemo){
+                if(!ActivityList.getInstance().Sonar&&!isDemo){
                     int watery = ChangeIntDataToPhoneHigh(L_wsy1pos2.get(L_index), L_wsy2pos2.get(L_index));
                     // Subtracting the bitmap height puts the bottom of the grass on the mapped
                     // depth line.
@@ -3970,7 +3970,7 @@ public class WorkActivity extends FragmentActivity {
 
             private void L_DrawWaterGrassPicture(int j, Canvas canvas,Paint paint, int L_sonarl) {
                 if (L_wsid.get(j) <= 0) return;
-                if(!ActivityList.getInstance().Snoar&&!isDemo){
+                if(!ActivityList.getInstance().Sonar&&!isDemo){
                     int watery = ChangeIntDataToPhoneHigh(L_wsy1pos.get(j),
                             L_wsy2pos.get(j));
                     watery -= GetWaterGrassBitmapType(L_wstype.get(j)).getHeight();
@@ -4030,7 +4030,7 @@ public class WorkActivity extends FragmentActivity {
 
                 // Sonar is drawn only in sonar mode and never in demo mode, the opposite of fish
                 // and grass.
-                if(!isDemo&&ActivityList.getInstance().Snoar){
+                if(!isDemo&&ActivityList.getInstance().Sonar){
                     // The top comes from the start depth and is then raised to at least 10% of the
                     // screen height, the top edge of the band.
                     int zx1y = ChangeIntDataToPhoneHigh(L_zxy1pos.get(j),L_zxy2pos.get(j));
@@ -4049,10 +4049,10 @@ public class WorkActivity extends FragmentActivity {
                     ChangeIntDataToPhoneHigh(L_watery1pos.get(j),L_watery2pos.get(j));
                     Rect L_bmpsrc = new Rect();
                     Rect L_zxdst = new Rect();
-                    // The source is a column window starting at L_wzxsnoarxpos and L_zxsonarwidth
+                    // The source is a column window starting at L_wzxsonarxpos and L_zxsonarwidth
                     // pixels wide. Its bottom is the height of mZX1, and the same rectangle is
                     // used for both bitmaps.
-                    L_bmpsrc.left =  L_wzxsnoarxpos.get(j);
+                    L_bmpsrc.left =  L_wzxsonarxpos.get(j);
                     L_bmpsrc.top = 0;
                     L_bmpsrc.right =   L_bmpsrc.left+ L_zxsonarwidth.get(j);
                     L_bmpsrc.bottom = mZX1.getHeight();
@@ -4078,7 +4078,7 @@ public class WorkActivity extends FragmentActivity {
              **/
             private void L_SolveFishSonarDisappearIssue(int i, Canvas canvas, Paint p) {
                 if (L_fishid2.get(i) > 0 && !isDemo) {
-                    if (ActivityList.getInstance().Snoar) {
+                    if (ActivityList.getInstance().Sonar) {
                     Rect rectF = new Rect();
                     Rect rectt = new Rect();
                     int ty = 0;
@@ -4121,7 +4121,7 @@ public class WorkActivity extends FragmentActivity {
              */
             private void L_DrawFishSonarPicture(int i, Canvas canvas, Paint p, int shihr) {
                 if (L_fishid.get(i) > 0 && !isDemo) {
-                    if (ActivityList.getInstance().Snoar) {//绘制声纳
+                    if (ActivityList.getInstance().Sonar) {//绘制声纳
                         int ty = ChangeFishDepthToPhoneHigh(
                                 L_fishid.get(i),
                                 L_fishtype.get(i),
@@ -4225,7 +4225,7 @@ public class WorkActivity extends FragmentActivity {
                         break;
                 }
 
-                if (!bExitStatue) {
+                if (!bExitStatus) {
                     // Range 6 is automatic and recomputes the scale depth on every frame.
                     if (ActivityList.getInstance().Range == 6) {
                         L_AutoRangeData = GetDrawScaleLinesAuto();
@@ -4357,34 +4357,34 @@ public class WorkActivity extends FragmentActivity {
                     if (mBluetoothStatus == 2) {
                         switch (ls_batval) {
                             case 0:
-                                battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                                batteryBtnTop.setImageDrawable(getResources().getDrawable(
                                         R.drawable.battery0));
                                 break;
                             case 1:
-                                battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                                batteryBtnTop.setImageDrawable(getResources().getDrawable(
                                         R.drawable.battery1));
                                 break;
                             case 2:
-                                battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                                batteryBtnTop.setImageDrawable(getResources().getDrawable(
                                         R.drawable.battery2));
                                 break;
                             case 3:
-                                battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                                batteryBtnTop.setImageDrawable(getResources().getDrawable(
                                         R.drawable.battery3));
                                 break;
                             case 4:
-                                battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                                batteryBtnTop.setImageDrawable(getResources().getDrawable(
                                         R.drawable.battery4));
                                 break;
                             default:
                                 break;
                         }
                     } else {
-                        battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                        batteryBtnTop.setImageDrawable(getResources().getDrawable(
                                 R.drawable.battery0));
                     }
                 } else {
-                    battaryBtnTop.setImageDrawable(getResources().getDrawable(
+                    batteryBtnTop.setImageDrawable(getResources().getDrawable(
                             R.drawable.battery3));
                 }
 

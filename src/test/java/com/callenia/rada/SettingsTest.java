@@ -110,7 +110,8 @@ public class SettingsTest {
             String key, Object value, int label, String shown) throws Exception {
         Activity editor = open(hub, row, cls);
         user.accept(editor);
-        assertEquals(key, value, ActivityList.class.getField(key).get(al));
+        // The Sonar field is stored under its old key, "Snoar".
+        assertEquals(key, value, ActivityList.class.getField(key.equals("Snoar") ? "Sonar" : key).get(al));
         back(hub, editor);
         assertEquals(key, value, prefs().getAll().get(key));
         assertEquals(key, shown, text(hub, label));

@@ -161,7 +161,7 @@ public class WorkScreenTest {
         dlg(R.id.standardimageview_dlg).performClick();
         assertEquals(View.VISIBLE, v(R.id.menuslider).getVisibility());
         for (int id : new int[] {R.id.sonarimageview_dlg, R.id.jydButton_dlg, R.id.yddButton_dlg}) dlg(id).performClick();
-        assertEquals("0 true 2 1", s.Mode + " " + s.Snoar + " " + s.jyd + " " + s.ydd);
+        assertEquals("0 true 2 1", s.Mode + " " + s.Sonar + " " + s.jyd + " " + s.ydd);
         assertEquals(R.drawable.night_down_top, icon(v(R.id.ydd_top)));
         pause.performClick();
         assertEquals(work.getString(R.string.repause) + R.drawable.pause_down, text(R.id.pauseBtnText) + icon(pause));

@@ -126,9 +126,9 @@ public class WorkActivity extends FragmentActivity {
 
     private BluetoothLeService mBluetoothLeService;//declare operation for ble4.0
 	private BluetoothGattCharacteristic mNotifyCharacteristic;
-	private BluetoothGattService mnotyGattService;
-	private BluetoothGattService readMnotyGattService;
-	private BluetoothGattService batteryMnotyGattService;
+	private BluetoothGattService gattService;
+	private BluetoothGattService readGattService;
+	private BluetoothGattService batteryGattService;
 	private BluetoothGattCharacteristic characteristic;
 	private BluetoothGattCharacteristic readCharacteristic, batteryCharacteristic;
 
@@ -341,11 +341,11 @@ public class WorkActivity extends FragmentActivity {
 					.equals(action)) {
 				// The write characteristic is kept for later writes; notifications are enabled on
 				// the notify characteristic of the same service.
-				mnotyGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString(SampleGattAttributes.UUID_SERVICE));
-				characteristic = mnotyGattService.getCharacteristic(UUID.fromString(SampleGattAttributes.UUID_WRITE));
+				gattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString(SampleGattAttributes.UUID_SERVICE));
+				characteristic = gattService.getCharacteristic(UUID.fromString(SampleGattAttributes.UUID_WRITE));
 
-				readMnotyGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString(SampleGattAttributes.UUID_SERVICE));
-				readCharacteristic = readMnotyGattService.getCharacteristic(UUID.fromString(SampleGattAttributes.UUID_NOTIFY));
+				readGattService = mBluetoothLeService.getSupportedGattServices(UUID.fromString(SampleGattAttributes.UUID_SERVICE));
+				readCharacteristic = readGattService.getCharacteristic(UUID.fromString(SampleGattAttributes.UUID_NOTIFY));
 				mBluetoothLeService.setCharacteristicNotification(readCharacteristic, true);
 			} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 				String valueStr1 = intent.getStringExtra(BluetoothLeService.EXTRA_DATA);
@@ -481,12 +481,12 @@ public class WorkActivity extends FragmentActivity {
 				break;
 			case BluetoothReader.MSG_SONARDATA:
 				if (msg.arg1 == 1) {
-					byte[] rfid = (byte[]) msg.obj;
+					byte[] frame = (byte[]) msg.obj;
 					int iTemp[] = new int[20];
 					for (int i = 0; i < 20; i++) {
 						// Masking turns each signed byte into 0..255 before any comparison or
 						// scaling.
-						iTemp[i] = (rfid[i] & 0x0ff);
+						iTemp[i] = (frame[i] & 0x0ff);
 					}
 					// Bit 3 of byte 2 gives 0 or 1; the check below can turn it into 2, so
 					// ls_island is always 0, 1 or 2.
@@ -931,7 +931,7 @@ public class WorkActivity extends FragmentActivity {
             WaterAlarmHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
-                    int ShoaSonalmVal = ActivityList.getInstance().ShoalAlarm;
+                    int ShoalAlarmVal = ActivityList.getInstance().ShoalAlarm;
                     // The check runs only when mBluetoothStatus is 2 or in demo mode, and never
                     // while ShoalAlarm is 33.
                     if ((mBluetoothStatus == 2 || isDemo)
@@ -945,11 +945,11 @@ public class WorkActivity extends FragmentActivity {
                             } else {
                                 CurrentWD = mFragment.W_WaterDepth;
                             }
-                            ShoaSonalmVal = (ActivityList.getInstance().ShoalAlarm + 1) * 3;
+                            ShoalAlarmVal = (ActivityList.getInstance().ShoalAlarm + 1) * 3;
                             // The alarm fires only on timer ticks with a positive depth above the
                             // threshold. Threshold = (ShoalAlarm + 1) * 3, so ShoalAlarm 4 sounds
                             // above 15.
-                            if (msg.what == 1 && CurrentWD > 0.0f && CurrentWD > ShoaSonalmVal)
+                            if (msg.what == 1 && CurrentWD > 0.0f && CurrentWD > ShoalAlarmVal)
                                 DepthAlarmSoundPool.play(DepthAlarmSoundID, (float) 1, 0.5F, 1, 0, 0.5F);
 
                         }
@@ -1226,10 +1226,10 @@ public class WorkActivity extends FragmentActivity {
 				rang6.put("title", "6 M");
 				HashMap<String, Object> rang9 = (HashMap<String, Object>) adapter.getItem(2);
 				rang9.put("title", "9 M");
-				HashMap<String, Object> rang16 = (HashMap<String, Object>) adapter.getItem(3);
-				rang16.put("title", "18 M");
-				HashMap<String, Object> rang32 = (HashMap<String, Object>) adapter.getItem(4);
-				rang32.put("title", "36 M");
+				HashMap<String, Object> rang18 = (HashMap<String, Object>) adapter.getItem(3);
+				rang18.put("title", "18 M");
+				HashMap<String, Object> rang36 = (HashMap<String, Object>) adapter.getItem(4);
+				rang36.put("title", "36 M");
 				HashMap<String, Object> rang48 = (HashMap<String, Object>) adapter.getItem(5);
 				rang48.put("title", "48 M");
 				
@@ -2657,7 +2657,7 @@ public class WorkActivity extends FragmentActivity {
 		}
 	}
     private void DrawWorkModeText(int width,int height, Canvas canvas,Paint mPaint,int sw){//工作模式字样
-        float ls_fISh,ls_wtemp;
+        float ls_wdepth,ls_wtemp;
 		int temp16;//字体
 		if ( height > width) { //竖向时按宽度设置字号
 			temp16 = width/5;
@@ -2668,21 +2668,21 @@ public class WorkActivity extends FragmentActivity {
  		if (isDemo == true){//演示
  			// Demo depth gets a random 0.0 to 0.8 jitter and is scaled by RangeVal over
  			// uWaterMaxDepthRange: D_WaterDepth 50 at range 10 reads about 5.
- 			ls_fISh = ( (int) (Math.random()*9) ) / (float) 10 + D_WaterDepth;
- 			ls_fISh = ls_fISh * ActivityList.getInstance().RangeVal/uWaterMaxDepthRange;
+ 			ls_wdepth = ( (int) (Math.random()*9) ) / (float) 10 + D_WaterDepth;
+ 			ls_wdepth = ls_wdepth * ActivityList.getInstance().RangeVal/uWaterMaxDepthRange;
  			if (ActivityList.getInstance().Units == 0){//英尺
  				ls_wtemp = D_WaterTempe;
  			}else{//米
- 			  	ls_fISh = ls_fISh*0.3048f;
+ 			  	ls_wdepth = ls_wdepth*0.3048f;
  			 	ls_wtemp = D_WaterTempe;
  			 	ls_wtemp = (float) ( ( ls_wtemp-32 )/1.8 );
  			}
  		}else{
  			if (ActivityList.getInstance().Units == 0){//英尺
- 				ls_fISh = W_WaterDepth;
+ 				ls_wdepth = W_WaterDepth;
  				ls_wtemp = W_WaterTempe;
  			}else{//米
- 				ls_fISh = W_WaterDepth *0.3048f;
+ 				ls_wdepth = W_WaterDepth *0.3048f;
  				// A temperature of exactly 0 is treated as no reading and shown as 0, not
  				// converted to -17.8 °C.
  				if( W_WaterTempe == 0){
@@ -2718,11 +2718,11 @@ public class WorkActivity extends FragmentActivity {
         	tempText_s.setText( String.valueOf( Math.round( ls_wtemp*10 ) / (float)10 ) + words2 );
         }else if (ls_island == 0){
         	// Rounds to one decimal: 12.46 shows as 12.5.
-        	depthText_s.setText( String.valueOf( Math.round( ls_fISh*10 ) / (float)10 ) + words1 );
+        	depthText_s.setText( String.valueOf( Math.round( ls_wdepth*10 ) / (float)10 ) + words1 );
         	tempText_s.setText( String.valueOf( Math.round( ls_wtemp*10 ) / (float)10 )  + words2 );
         }else{
         	if (sw==1){
-        		depthText_s.setText( String.valueOf( Math.round( ls_fISh*10 ) / (float)10 ) + words1 );
+        		depthText_s.setText( String.valueOf( Math.round( ls_wdepth*10 ) / (float)10 ) + words1 );
         		tempText_s.setText( String.valueOf( Math.round( ls_wtemp*10 ) / (float)10 ) + words2 );
         	}else{
         		depthText_s.setText( "" );
@@ -2732,24 +2732,24 @@ public class WorkActivity extends FragmentActivity {
     }
     
     private void DrawDataModeText(int width,int height, Canvas canvas,Paint mPaint) {//数据模式
-        float ls_fISh,ls_wtemp;
+        float ls_wdepth,ls_wtemp;
         int x,y,width2;
  		if (isDemo == true){//演示
- 			ls_fISh = (int) (Math.random()*9) / (float)10 + D_WaterDepth;
- 			ls_fISh = ls_fISh * ActivityList.getInstance().RangeVal/uWaterMaxDepthRange;
+ 			ls_wdepth = (int) (Math.random()*9) / (float)10 + D_WaterDepth;
+ 			ls_wdepth = ls_wdepth * ActivityList.getInstance().RangeVal/uWaterMaxDepthRange;
  			if (ActivityList.getInstance().Units == 0){//英尺
  				ls_wtemp = D_WaterTempe;
  			}else{//米
- 			  	ls_fISh = ls_fISh*0.3048f;
+ 			  	ls_wdepth = ls_wdepth*0.3048f;
  			 	ls_wtemp = D_WaterTempe;
  			 	ls_wtemp = (float) ( ( ls_wtemp-32 )/1.8 );
  			}
  		}else{
  			if (ActivityList.getInstance().Units == 0){//英尺
- 				ls_fISh = W_WaterDepth;
+ 				ls_wdepth = W_WaterDepth;
  				ls_wtemp = W_WaterTempe;
  			}else{//米
- 				ls_fISh = W_WaterDepth *0.3048f;
+ 				ls_wdepth = W_WaterDepth *0.3048f;
  				if( W_WaterTempe == 0){
  					ls_wtemp=0;
  				}else{
@@ -2815,7 +2815,7 @@ public class WorkActivity extends FragmentActivity {
         	canvas.drawText("0.0", (float) (x+tt*3),(float) (y+tt*1.8+tt2),mPaint);//显示水深
         	canvas.drawText("0.0", (float) (x+tt*3),(float) (y+width2/2+tt*1.8+tt2),mPaint);//显示水温
     	}else{
-    		addstr=String.format(Locale.ENGLISH,"%3.1f", ls_fISh);//显示水深
+    		addstr=String.format(Locale.ENGLISH,"%3.1f", ls_wdepth);//显示水深
         	canvas.drawText(addstr, (float) (x+tt*3),(float) (y+tt*1.8+tt2),mPaint);//显示水深
         	addstr=String.format(Locale.ENGLISH,"%3.1f", ls_wtemp);//显示水温
         	canvas.drawText(addstr, (float) (x+tt*3),(float) (y+width2/2+tt*1.8+tt2),mPaint);//显示水温
@@ -2827,10 +2827,10 @@ public class WorkActivity extends FragmentActivity {
    		   mPaint.setTextSize(temp16);
    	       // The unit label moves right with the number's width: up to 9.9 at 7.5 tt, above 99.9
    	       // at 10.5 tt, otherwise at 9 tt.
-   	       if ( ls_fISh <= 9.9 ){
+   	       if ( ls_wdepth <= 9.9 ){
 		      	canvas.drawText(getResources().getString(R.string.units_ft2), 
                         (float) (x+tt*7.5), (float) (y+0.5*tt+tt2), mPaint); 	
-		   }else if(ls_fISh > 99.9 ){
+		   }else if(ls_wdepth > 99.9 ){
 		      	canvas.drawText(getResources().getString(R.string.units_ft2), 
 		      	 (float) (x+tt*10.5), (float) (y+0.5*tt+tt2), mPaint); 			  
 		   }else{
@@ -2853,10 +2853,10 @@ public class WorkActivity extends FragmentActivity {
        }else{//米
    		   temp16 =(float)tt2/3.0f;
    		   mPaint.setTextSize(temp16);
-   	       if ( ls_fISh <= 9.9 ){
+   	       if ( ls_wdepth <= 9.9 ){
 		      	canvas.drawText(getResources().getString(R.string.units_m2), 
                         (float) (x+tt*7.5), (float) (y+0.5*tt+tt2), mPaint); 	
-  		   }else if(ls_fISh > 99.9 ){
+  		   }else if(ls_wdepth > 99.9 ){
 		      	canvas.drawText(getResources().getString(R.string.units_m2), 
 		      	 (float) (x+tt*10.5), (float) (y+0.5*tt+tt2), mPaint); 			  
 		   }else{
@@ -2879,14 +2879,14 @@ public class WorkActivity extends FragmentActivity {
 	}
         //以上是数据模式中 水草所对应的数据
 
-        private void ShowWaterDepthAndTemperature(int num_w, int num_h, Canvas canvas, Paint paint)
+        private void ShowWaterDepthAndTemperature(int height, int width, Canvas canvas, Paint paint)
         {
 
             // Modes other than 0 and 1 draw no text.
             if(ActivityList.getInstance().Mode == 0) {
-                DrawWorkModeText(num_h, num_w, canvas, paint, 1);
+                DrawWorkModeText(width, height, canvas, paint, 1);
             } else if(ActivityList.getInstance().Mode == 1) {
-                DrawDataModeText(num_h, num_w, canvas, paint);
+                DrawDataModeText(width, height, canvas, paint);
             }
         }
 
@@ -3844,7 +3844,7 @@ public class WorkActivity extends FragmentActivity {
 
             }
 
-            private void L_DrawFishText(int L_type,int l,int h,float f,Canvas canvas,Paint paint) {
+            private void L_DrawFishText(int fishid,int l,int h,float f,Canvas canvas,Paint paint) {
                 if(ActivityList.getInstance().Units!=0)
                 {
                     // With Units other than 0 the value is divided by 3.28, so 32.8 shows as 10.0.
@@ -3854,7 +3854,7 @@ public class WorkActivity extends FragmentActivity {
 
                 paint.setStrokeWidth(20);//线的宽度
 
-                if(L_type==2) {
+                if(fishid==2) {
                     // The red box width follows the count from L_GetFishdpDataBit: 40, 50 or 70,
                     // and 50 for any other count.
                     int L_Dbit=L_GetFishdpDataBit(f);
@@ -4119,7 +4119,7 @@ public class WorkActivity extends FragmentActivity {
              * Draws the sonar echo of a fish: while it is entering from the right edge only
              * the visible part is drawn, afterwards the whole bitmap at the given x position.
              */
-            private void L_DrawFishSonarPicture(int i, Canvas canvas, Paint p, int shihr) {
+            private void L_DrawFishSonarPicture(int i, Canvas canvas, Paint p, int L_xpos) {
                 if (L_fishid.get(i) > 0 && !isDemo) {
                     if (ActivityList.getInstance().Sonar) {//绘制声纳
                         int ty = ChangeFishDepthToPhoneHigh(
@@ -4128,7 +4128,7 @@ public class WorkActivity extends FragmentActivity {
                                 L_fishy1pos.get(i),
                                 L_fishy2pos.get(i));
                         // Stops one frame before L_drawfishtimes so the last frame falls through
-                        // to the full draw at shihr.
+                        // to the full draw at L_xpos.
                         if (L_drawfishnum.get(i) < L_drawfishtimes.get(i) - 1) {
                             Rect rectF = new Rect();
                             Rect rectt = new Rect();
@@ -4153,19 +4153,19 @@ public class WorkActivity extends FragmentActivity {
                             // back to fSonar_s.
                             switch (L_fishtype.get(i)) {
                                 case 1:
-                                    canvas.drawBitmap(fSonar_s, shihr, ty, p);
+                                    canvas.drawBitmap(fSonar_s, L_xpos, ty, p);
                                     break;
                                 case 2:
-                                    canvas.drawBitmap(fSonar_m, shihr, ty, p);
+                                    canvas.drawBitmap(fSonar_m, L_xpos, ty, p);
                                     break;
                                 case 3:
-                                    canvas.drawBitmap(fSonar_b, shihr, ty, p);
+                                    canvas.drawBitmap(fSonar_b, L_xpos, ty, p);
                                     break;
                                 case 4:
-                                    canvas.drawBitmap(fSonar_g, shihr, ty, p);
+                                    canvas.drawBitmap(fSonar_g, L_xpos, ty, p);
                                     break;
                                 default:
-                                    canvas.drawBitmap(fSonar_s, shihr, ty, p);
+                                    canvas.drawBitmap(fSonar_s, L_xpos, ty, p);
                                     break;
                             }
                         }

@@ -60,13 +60,13 @@ public class RangeActivity extends Activity {
 
 		// Every image and text view has to be looked up before SetRangeImg and SetRangeText run,
 		// because both dereference these fields.
-		imgRangeBtn1 = (ImageView) findViewById(R.id.image_range1);
-		imgRangeBtn2 = (ImageView) findViewById(R.id.image_range2);
-		imgRangeBtn3 = (ImageView) findViewById(R.id.image_range3);
-		imgRangeBtn4 = (ImageView) findViewById(R.id.image_range4);
-		imgRangeBtn5 = (ImageView) findViewById(R.id.image_range5);
-		imgRangeBtn6 = (ImageView) findViewById(R.id.image_range6);
-		imgRangeBtn7 = (ImageView) findViewById(R.id.image_range7);
+		imgRangeBtn1 = findViewById(R.id.image_range1);
+		imgRangeBtn2 = findViewById(R.id.image_range2);
+		imgRangeBtn3 = findViewById(R.id.image_range3);
+		imgRangeBtn4 = findViewById(R.id.image_range4);
+		imgRangeBtn5 = findViewById(R.id.image_range5);
+		imgRangeBtn6 = findViewById(R.id.image_range6);
+		imgRangeBtn7 = findViewById(R.id.image_range7);
 		imgRangeBtn1.setOnClickListener(new RangeBtn1Click());
 		imgRangeBtn2.setOnClickListener(new RangeBtn2Click());
 		imgRangeBtn3.setOnClickListener(new RangeBtn3Click());
@@ -75,13 +75,13 @@ public class RangeActivity extends Activity {
 		imgRangeBtn6.setOnClickListener(new RangeBtn6Click());
 		imgRangeBtn7.setOnClickListener(new RangeBtn7Click());
 
-		RangeTextView1 = (TextView) findViewById(R.id.text_range1);
-		RangeTextView2 = (TextView) findViewById(R.id.text_range2);
-		RangeTextView3 = (TextView) findViewById(R.id.text_range3);
-		RangeTextView4 = (TextView) findViewById(R.id.text_range4);
-		RangeTextView5 = (TextView) findViewById(R.id.text_range5);
-		RangeTextView6 = (TextView) findViewById(R.id.text_range6);
-		RangeTextView7 = (TextView) findViewById(R.id.text_range7);
+		RangeTextView1 = findViewById(R.id.text_range1);
+		RangeTextView2 = findViewById(R.id.text_range2);
+		RangeTextView3 = findViewById(R.id.text_range3);
+		RangeTextView4 = findViewById(R.id.text_range4);
+		RangeTextView5 = findViewById(R.id.text_range5);
+		RangeTextView6 = findViewById(R.id.text_range6);
+		RangeTextView7 = findViewById(R.id.text_range7);
 
 		SetRangeImg(ActivityList.getInstance().Range);
 		SetRangeText(ActivityList.getInstance().Range);

@@ -45,7 +45,7 @@ public class RecoveryActivity extends Activity {
 		// happens.
 		ActivityList.getInstance().LoadConfig(this);
 
-		RegainBtn = (ImageView) findViewById(R.id.image_recovery);
+		RegainBtn = findViewById(R.id.image_recovery);
 		RegainBtn.setOnClickListener(new RegainBtnClick());
 	}
 

@@ -48,7 +48,7 @@ public class SearchActivity extends Activity
 		// Result when the user backs out
 		setResult(Activity.RESULT_CANCELED);
 
-		Button scanButton = (Button) findViewById(R.id.button_scan);
+		Button scanButton = findViewById(R.id.button_scan);
 		scanButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -59,11 +59,11 @@ public class SearchActivity extends Activity
 		mPairedDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 		mNewDevicesArrayAdapter = new ArrayAdapter<String>(this, R.layout.device_name);
 
-		ListView pairedListView = (ListView) findViewById(R.id.paired_devices);
+		ListView pairedListView = findViewById(R.id.paired_devices);
 		pairedListView.setAdapter(mPairedDevicesArrayAdapter);
 		pairedListView.setOnItemClickListener(new DeviceClick(mPairedDevices));
 
-		ListView newDevicesListView = (ListView) findViewById(R.id.new_devices);
+		ListView newDevicesListView = findViewById(R.id.new_devices);
 		newDevicesListView.setAdapter(mNewDevicesArrayAdapter);
 		newDevicesListView.setOnItemClickListener(new DeviceClick(mNewDevices));
 

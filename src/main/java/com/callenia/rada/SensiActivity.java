@@ -39,11 +39,11 @@ public class SensiActivity extends Activity
 
 		ActivityList.getInstance().LoadConfig(this);
 
-		mSenSeekBar = (SeekBar)findViewById(R.id.bar_sensi);
+		mSenSeekBar = findViewById(R.id.bar_sensi);
 		mSenSeekBar.setMax(99);//SeekBar的最大值(0~99)
 		mSenSeekBar.setOnSeekBarChangeListener(SenSeekBarListener);
 
-		SenTextView = (TextView)findViewById(R.id.text_sensi);
+		SenTextView = findViewById(R.id.text_sensi);
 
 		SetSenSeekBarPos(ActivityList.getInstance().Sensitivity);
 		// setProgress fires the listener only on a change, so the label is also set here.

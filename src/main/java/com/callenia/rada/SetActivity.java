@@ -62,41 +62,41 @@ public class SetActivity extends Activity {
 		// Must run before any of the Set... calls below, since they all read their starting state
 		// from the singleton fields this fills.
 		ActivityList.getInstance().LoadConfig(this);
-		mSenSeekBar = (SeekBar) findViewById(R.id.senseekbar);
+		mSenSeekBar = findViewById(R.id.senseekbar);
 		// Progress 0..99 is shown as 1%..100% by SetSenShow, so the stored Sensitivity stays one
 		// below the displayed percentage.
 		mSenSeekBar.setMax(99);
 		mSenSeekBar.setOnSeekBarChangeListener(SenSeekBarListener);
 		// The text view must be found before SetSenSeekBarPos. setProgress can fire the listener
 		// attached above, and that listener calls SetSenShow on this view.
-		SenTextView = (TextView) findViewById(R.id.senTextView);
+		SenTextView = findViewById(R.id.senTextView);
 		SetSenSeekBarPos(ActivityList.getInstance().Sensitivity);
 		// Called explicitly because setProgress only fires the listener when the value changes.
 		// With a stored 0 the label would otherwise stay unset.
 		SetSenShow(ActivityList.getInstance().Sensitivity);
-		mRefreshSeekBar = (SeekBar) findViewById(R.id.speedseekbar);
+		mRefreshSeekBar = findViewById(R.id.speedseekbar);
 		// Ten steps, 0..9, which SetRefreshShow maps to 10%..100%.
 		mRefreshSeekBar.setMax(9);
 		mRefreshSeekBar.setOnSeekBarChangeListener(RefreshSeekBarListener);
-		RefreshTextView = (TextView) findViewById(R.id.refreshshow);
+		RefreshTextView = findViewById(R.id.refreshshow);
 		SetRefreshSeekBarPos(ActivityList.getInstance().RefreshSpeed);
 		SetRefreshShow(ActivityList.getInstance().RefreshSpeed);
-		sFishBtn = (ImageView) findViewById(R.id.sfishimageview);
+		sFishBtn = findViewById(R.id.sfishimageview);
 		sFishBtn.setOnClickListener(new sFishAlarmBtnClick());
-		mFishBtn = (ImageView) findViewById(R.id.mfishimageview);
+		mFishBtn = findViewById(R.id.mfishimageview);
 		mFishBtn.setOnClickListener(new mFishAlarmBtnClick());
-		bFishBtn = (ImageView) findViewById(R.id.bfishimageview);
+		bFishBtn = findViewById(R.id.bfishimageview);
 		bFishBtn.setOnClickListener(new bFishAlarmBtnClick());
-		gFishBtn = (ImageView) findViewById(R.id.qfishimageview);
+		gFishBtn = findViewById(R.id.qfishimageview);
 		gFishBtn.setOnClickListener(new gFishAlarmBtnClick());
 		SetFishAlarmImg();
-		imgRangeBtn1 = (ImageView) findViewById(R.id.range1imageview);
-		imgRangeBtn2 = (ImageView) findViewById(R.id.range2imageview);
-		imgRangeBtn3 = (ImageView) findViewById(R.id.range3imageview);
-		imgRangeBtn4 = (ImageView) findViewById(R.id.range4imageview);
-		imgRangeBtn5 = (ImageView) findViewById(R.id.range5imageview);
-		imgRangeBtn6 = (ImageView) findViewById(R.id.range6imageview);
-		imgRangeBtn7 = (ImageView) findViewById(R.id.range7imageview);
+		imgRangeBtn1 = findViewById(R.id.range1imageview);
+		imgRangeBtn2 = findViewById(R.id.range2imageview);
+		imgRangeBtn3 = findViewById(R.id.range3imageview);
+		imgRangeBtn4 = findViewById(R.id.range4imageview);
+		imgRangeBtn5 = findViewById(R.id.range5imageview);
+		imgRangeBtn6 = findViewById(R.id.range6imageview);
+		imgRangeBtn7 = findViewById(R.id.range7imageview);
 		imgRangeBtn1.setOnClickListener(new RangeBtn1Click());
 		imgRangeBtn2.setOnClickListener(new RangeBtn2Click());
 		imgRangeBtn3.setOnClickListener(new RangeBtn3Click());
@@ -104,67 +104,67 @@ public class SetActivity extends Activity {
 		imgRangeBtn5.setOnClickListener(new RangeBtn5Click());
 		imgRangeBtn6.setOnClickListener(new RangeBtn6Click());
 		imgRangeBtn7.setOnClickListener(new RangeBtn7Click());
-		RangeTextView1 = (TextView) findViewById(R.id.range1TextView);
-		RangeTextView2 = (TextView) findViewById(R.id.range2TextView);
-		RangeTextView3 = (TextView) findViewById(R.id.range3TextView);
-		RangeTextView4 = (TextView) findViewById(R.id.range4TextView);
-		RangeTextView5 = (TextView) findViewById(R.id.range5TextView);
-		RangeTextView6 = (TextView) findViewById(R.id.range6TextView);
-		RangeTextView7 = (TextView) findViewById(R.id.range7TextView);
+		RangeTextView1 = findViewById(R.id.range1TextView);
+		RangeTextView2 = findViewById(R.id.range2TextView);
+		RangeTextView3 = findViewById(R.id.range3TextView);
+		RangeTextView4 = findViewById(R.id.range4TextView);
+		RangeTextView5 = findViewById(R.id.range5TextView);
+		RangeTextView6 = findViewById(R.id.range6TextView);
+		RangeTextView7 = findViewById(R.id.range7TextView);
 		SetRangeImg(ActivityList.getInstance().Range);
 		SetRangeText(ActivityList.getInstance().Range);
-		mShoalWaterSeekBar = (SeekBar) findViewById(R.id.salarmseekbar);
+		mShoalWaterSeekBar = findViewById(R.id.salarmseekbar);
 		// Positions 0..32 are depths and position 33 means the shoal alarm is off, as handled in
 		// SetShoalWaterShow.
 		mShoalWaterSeekBar.setMax(33);
 		mShoalWaterSeekBar.setOnSeekBarChangeListener(ShoalWaterSeekBarListener);
-		ShoalWaterTextView = (TextView) findViewById(R.id.shoalalarmshow);
+		ShoalWaterTextView = findViewById(R.id.shoalalarmshow);
 		SetShoalWaterSeekBarPos(ActivityList.getInstance().ShoalAlarm);
 		SetShoalWaterShow(ActivityList.getInstance().ShoalAlarm);
-		bzxFilterBtn = (ImageView) findViewById(R.id.bfilterimageview);
-		mzxFilterBtn = (ImageView) findViewById(R.id.mfilterimageview);
-		szxFilterBtn = (ImageView) findViewById(R.id.sfilterimageview);
-		czxFilterBtn = (ImageView) findViewById(R.id.cfilterimageview);
+		bzxFilterBtn = findViewById(R.id.bfilterimageview);
+		mzxFilterBtn = findViewById(R.id.mfilterimageview);
+		szxFilterBtn = findViewById(R.id.sfilterimageview);
+		czxFilterBtn = findViewById(R.id.cfilterimageview);
 		bzxFilterBtn.setOnClickListener(new bzxFilterBtnClick());
 		mzxFilterBtn.setOnClickListener(new mzxFilterBtnClick());
 		szxFilterBtn.setOnClickListener(new szxFilterBtnClick());
 		czxFilterBtn.setOnClickListener(new czxFilterBtnClick());
 		SetzxFilterImg(ActivityList.getInstance().Noise);
-		openJYDBtn = (ImageView) findViewById(R.id.jydopenimageview);
+		openJYDBtn = findViewById(R.id.jydopenimageview);
 		openJYDBtn.setOnClickListener(new OpenJYDBtnClick());
-		closeJYDBtn = (ImageView) findViewById(R.id.jydcloseimageview);
+		closeJYDBtn = findViewById(R.id.jydcloseimageview);
 		closeJYDBtn.setOnClickListener(new CloseJYDBtnClick());
 		SetJYDImg(ActivityList.getInstance().jyd);
-		openYDDBtn = (ImageView) findViewById(R.id.yddopenimageview);
+		openYDDBtn = findViewById(R.id.yddopenimageview);
 		openYDDBtn.setOnClickListener(new OpenYDDBtnClick());
-		closeYDDBtn = (ImageView) findViewById(R.id.yddcloseimageview);
+		closeYDDBtn = findViewById(R.id.yddcloseimageview);
 		closeYDDBtn.setOnClickListener(new CloseYDDBtnClick());
 		SetYDDImg(ActivityList.getInstance().ydd);
-		SonarPicBtn = (ImageView) findViewById(R.id.sonarimageview);
-		FishPicBtn = (ImageView) findViewById(R.id.fishimageview);
+		SonarPicBtn = findViewById(R.id.sonarimageview);
+		FishPicBtn = findViewById(R.id.fishimageview);
 		SonarPicBtn.setOnClickListener(new SonarPicBtnClick());
 		FishPicBtn.setOnClickListener(new FishPicBtnClick());
 		SetSonarPic(ActivityList.getInstance().Sonar);
-		UnitFTBtn = (ImageView) findViewById(R.id.ftimageview);
+		UnitFTBtn = findViewById(R.id.ftimageview);
 		UnitFTBtn.setOnClickListener(new UnitFTBtnClick());
-		UnitMCBtn = (ImageView) findViewById(R.id.mimageview);
+		UnitMCBtn = findViewById(R.id.mimageview);
 		UnitMCBtn.setOnClickListener(new UnitMCBtnClick());
 		SetUnitImg(ActivityList.getInstance().Units);
-		bk_bBtn = (ImageView) findViewById(R.id.blackimageview);
-		bk_lBtn = (ImageView) findViewById(R.id.blueimageview);
-		bk_gBtn = (ImageView) findViewById(R.id.greenimageview);
-		bk_wBtn = (ImageView) findViewById(R.id.whiteimageview);
+		bk_bBtn = findViewById(R.id.blackimageview);
+		bk_lBtn = findViewById(R.id.blueimageview);
+		bk_gBtn = findViewById(R.id.greenimageview);
+		bk_wBtn = findViewById(R.id.whiteimageview);
 		bk_bBtn.setOnClickListener(new b_bkBtnClick());
 		bk_lBtn.setOnClickListener(new l_bkBtnClick());
 		bk_gBtn.setOnClickListener(new g_bkBtnClick());
 		bk_wBtn.setOnClickListener(new w_bkBtnClick());
 		SetBKData(ActivityList.getInstance().bkimage);
-		StandBtn = (ImageView) findViewById(R.id.standardimageview);
+		StandBtn = findViewById(R.id.standardimageview);
 		StandBtn.setOnClickListener(new StandBtnClick());
-		DataBtn = (ImageView) findViewById(R.id.dataimageview);
+		DataBtn = findViewById(R.id.dataimageview);
 		DataBtn.setOnClickListener(new DataBtnClick());
 		SetModeImg(ActivityList.getInstance().Mode);
-		RegainBtn = (ImageView) findViewById(R.id.regainimageview);
+		RegainBtn = findViewById(R.id.regainimageview);
 		RegainBtn.setOnClickListener(new RegainBtnClick());		
 	}
 	private OnSeekBarChangeListener SenSeekBarListener = new OnSeekBarChangeListener() {
@@ -555,8 +555,8 @@ public class SetActivity extends Activity {
 			// found in the inflated dialogView rather than the activity layout.
 			dialog.setView(dialogView);
 			dialog.show();
-			ImageView okBtn = (ImageView)dialogView.findViewById(R.id.okimageView);
-			ImageView cancelBtn = (ImageView)dialogView.findViewById(R.id.cancelimageView);
+			ImageView okBtn = dialogView.findViewById(R.id.okimageView);
+			ImageView cancelBtn = dialogView.findViewById(R.id.cancelimageView);
 			okBtn.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -109,133 +109,133 @@ public class SetActivity2 extends Activity {
 		// ActivityList fields this loads.
 		ActivityList.getInstance().LoadConfig(this);
 		
-		senTextView = (TextView)findViewById(R.id.senText2);
+		senTextView = findViewById(R.id.senText2);
 		senTextView.setOnClickListener(new sensiBtnClick());
 		SetSenShow(ActivityList.getInstance().Sensitivity);
-		sensiBtn = (ImageView)findViewById(R.id.sensiNext);
+		sensiBtn = findViewById(R.id.sensiNext);
 		sensiBtn.setOnClickListener(new sensiBtnClick());
-		senTextTitleView = (TextView)findViewById(R.id.senText);
+		senTextTitleView = findViewById(R.id.senText);
 		senTextTitleView.setOnClickListener(new sensiBtnClick());
-		sensiTitleBtn = (ImageView)findViewById(R.id.sensiImage1);
+		sensiTitleBtn = findViewById(R.id.sensiImage1);
 		sensiTitleBtn.setOnClickListener(new sensiBtnClick());
 		
-		refreshTextView = (TextView)findViewById(R.id.speedText2);
+		refreshTextView = findViewById(R.id.speedText2);
 		refreshTextView.setOnClickListener(new speedBtnClick());
 		SetRefreshShow(ActivityList.getInstance().RefreshSpeed);
-		speedBtn = (ImageView)findViewById(R.id.speedNext);
+		speedBtn = findViewById(R.id.speedNext);
 		speedBtn.setOnClickListener(new speedBtnClick());
-		refreshTextTitleView = (TextView)findViewById(R.id.speedText);
+		refreshTextTitleView = findViewById(R.id.speedText);
 		refreshTextTitleView.setOnClickListener(new speedBtnClick());
-		speedTitleBtn = (ImageView)findViewById(R.id.speedImage1);
+		speedTitleBtn = findViewById(R.id.speedImage1);
 		speedTitleBtn.setOnClickListener(new speedBtnClick());
 		
-		shoalWaterTextView = (TextView)findViewById(R.id.sAlarmText2);
+		shoalWaterTextView = findViewById(R.id.sAlarmText2);
 		shoalWaterTextView.setOnClickListener(new sAlarmBtnClick());
 		// The shoal and range labels depend on Units as well as on their own value, so they are
 		// only right once Units has been loaded.
 		SetShoalWaterShow(ActivityList.getInstance().ShoalAlarm);
-		sAlarmBtn = (ImageView)findViewById(R.id.sAlarmNext);
+		sAlarmBtn = findViewById(R.id.sAlarmNext);
 		sAlarmBtn.setOnClickListener(new sAlarmBtnClick());
-		shoalWaterTextTitleView = (TextView)findViewById(R.id.sAlarmText);
+		shoalWaterTextTitleView = findViewById(R.id.sAlarmText);
 		shoalWaterTextTitleView.setOnClickListener(new sAlarmBtnClick());
-		sAlarmTitleBtn = (ImageView)findViewById(R.id.sAlarmImage1);
+		sAlarmTitleBtn = findViewById(R.id.sAlarmImage1);
 		sAlarmTitleBtn.setOnClickListener(new sAlarmBtnClick());
 		
-		fAlarmTextView = (TextView)findViewById(R.id.fAlarmText2);
+		fAlarmTextView = findViewById(R.id.fAlarmText2);
 		fAlarmTextView.setOnClickListener(new fAlarmBtnClick());
 		SetFishAlarmShow();
-		fAlarmBtn = (ImageView)findViewById(R.id.fAlarmNext);
+		fAlarmBtn = findViewById(R.id.fAlarmNext);
 		fAlarmBtn.setOnClickListener(new fAlarmBtnClick());
-		fAlarmTextTitleView = (TextView)findViewById(R.id.fAlarmText);
+		fAlarmTextTitleView = findViewById(R.id.fAlarmText);
 		fAlarmTextTitleView.setOnClickListener(new fAlarmBtnClick());
-		fAlarmTitleBtn = (ImageView)findViewById(R.id.fAlarmImage1);
+		fAlarmTitleBtn = findViewById(R.id.fAlarmImage1);
 		fAlarmTitleBtn.setOnClickListener(new fAlarmBtnClick());
 		
-		rangeTextView = (TextView)findViewById(R.id.rangeText2);
+		rangeTextView = findViewById(R.id.rangeText2);
 		rangeTextView.setOnClickListener(new rangeBtnClick());
 		SetRangeText(ActivityList.getInstance().Range);
-		rangeBtn = (ImageView)findViewById(R.id.rangeNext);
+		rangeBtn = findViewById(R.id.rangeNext);
 		rangeBtn.setOnClickListener(new rangeBtnClick());
-		rangeTextTitleView = (TextView)findViewById(R.id.rangeText);
+		rangeTextTitleView = findViewById(R.id.rangeText);
 		rangeTextTitleView.setOnClickListener(new rangeBtnClick());
-		rangeTitleBtn = (ImageView)findViewById(R.id.rangeImage1);
+		rangeTitleBtn = findViewById(R.id.rangeImage1);
 		rangeTitleBtn.setOnClickListener(new rangeBtnClick());
 		
-		modeTextView = (TextView)findViewById(R.id.modeText2);
+		modeTextView = findViewById(R.id.modeText2);
 		modeTextView.setOnClickListener(new modeBtnClick());
 		SetModeText(ActivityList.getInstance().Mode);
-		modeBtn = (ImageView)findViewById(R.id.modeNext);
+		modeBtn = findViewById(R.id.modeNext);
 		modeBtn.setOnClickListener(new modeBtnClick());
-		modeTextTitleView = (TextView)findViewById(R.id.modeText);
+		modeTextTitleView = findViewById(R.id.modeText);
 		modeTextTitleView.setOnClickListener(new modeBtnClick());
-		modeTitleBtn = (ImageView)findViewById(R.id.modeImage1);
+		modeTitleBtn = findViewById(R.id.modeImage1);
 		modeTitleBtn.setOnClickListener(new modeBtnClick());
 		
-		jydTextView = (TextView)findViewById(R.id.jydText2);
+		jydTextView = findViewById(R.id.jydText2);
 		jydTextView.setOnClickListener(new jydBtnClick());
 		SetJYDText(ActivityList.getInstance().jyd);
-		jydBtn = (ImageView)findViewById(R.id.jydNext);
+		jydBtn = findViewById(R.id.jydNext);
 		jydBtn.setOnClickListener(new jydBtnClick());
-		jydTextTitleView = (TextView)findViewById(R.id.jydText);
+		jydTextTitleView = findViewById(R.id.jydText);
 		jydTextTitleView.setOnClickListener(new jydBtnClick());
-		jydTitleBtn = (ImageView)findViewById(R.id.jydImage1);
+		jydTitleBtn = findViewById(R.id.jydImage1);
 		jydTitleBtn.setOnClickListener(new jydBtnClick());
 		
-		yddTextView = (TextView)findViewById(R.id.yddText2);
+		yddTextView = findViewById(R.id.yddText2);
 		yddTextView.setOnClickListener(new yddBtnClick());
 		SetYDDText(ActivityList.getInstance().ydd);
-		yddBtn = (ImageView)findViewById(R.id.yddNext);
+		yddBtn = findViewById(R.id.yddNext);
 		yddBtn.setOnClickListener(new yddBtnClick());
-		yddTextTitleView = (TextView)findViewById(R.id.yddText);
+		yddTextTitleView = findViewById(R.id.yddText);
 		yddTextTitleView.setOnClickListener(new yddBtnClick());
-		yddTitleBtn = (ImageView)findViewById(R.id.yddImage1);
+		yddTitleBtn = findViewById(R.id.yddImage1);
 		yddTitleBtn.setOnClickListener(new yddBtnClick());
 		
-		viewTextView = (TextView)findViewById(R.id.viewText2);
+		viewTextView = findViewById(R.id.viewText2);
 		viewTextView.setOnClickListener(new viewBtnClick());
 		SetViewText(ActivityList.getInstance().Sonar);
-		viewBtn = (ImageView)findViewById(R.id.viewNext);
+		viewBtn = findViewById(R.id.viewNext);
 		viewBtn.setOnClickListener(new viewBtnClick());
-		viewTextTitleView = (TextView)findViewById(R.id.viewText);
+		viewTextTitleView = findViewById(R.id.viewText);
 		viewTextTitleView.setOnClickListener(new viewBtnClick());
-		viewTitleBtn = (ImageView)findViewById(R.id.viewImage1);
+		viewTitleBtn = findViewById(R.id.viewImage1);
 		viewTitleBtn.setOnClickListener(new viewBtnClick());
 		
-		unitsTextView = (TextView)findViewById(R.id.unitsText2);
+		unitsTextView = findViewById(R.id.unitsText2);
 		unitsTextView.setOnClickListener(new unitsBtnClick());
 		SetUnitText(ActivityList.getInstance().Units);
-		unitsBtn = (ImageView)findViewById(R.id.unitsNext);
+		unitsBtn = findViewById(R.id.unitsNext);
 		unitsBtn.setOnClickListener(new unitsBtnClick());
-		unitsTextTitleView = (TextView)findViewById(R.id.unitsText);
+		unitsTextTitleView = findViewById(R.id.unitsText);
 		unitsTextTitleView.setOnClickListener(new unitsBtnClick());
-		unitsTitleBtn = (ImageView)findViewById(R.id.unitsImage1);
+		unitsTitleBtn = findViewById(R.id.unitsImage1);
 		unitsTitleBtn.setOnClickListener(new unitsBtnClick());
 
-		bkTextView = (TextView)findViewById(R.id.bkText2);
+		bkTextView = findViewById(R.id.bkText2);
 		bkTextView.setOnClickListener(new bkBtnClick());
 		SetBKText(ActivityList.getInstance().bkimage);
-		bkBtn = (ImageView)findViewById(R.id.bkNext);
+		bkBtn = findViewById(R.id.bkNext);
 		bkBtn.setOnClickListener(new bkBtnClick());
-		bkTextTitleView = (TextView)findViewById(R.id.bkText);
+		bkTextTitleView = findViewById(R.id.bkText);
 		bkTextTitleView.setOnClickListener(new bkBtnClick());
-		bkTitleBtn = (ImageView)findViewById(R.id.bkImage1);
+		bkTitleBtn = findViewById(R.id.bkImage1);
 		bkTitleBtn.setOnClickListener(new bkBtnClick());
 
-		zxTextView = (TextView)findViewById(R.id.zxText2);
+		zxTextView = findViewById(R.id.zxText2);
 		zxTextView.setOnClickListener(new zxFilterBtnClick());
 		SetzxFilterText(ActivityList.getInstance().Noise);
-		zxFilterBtn = (ImageView)findViewById(R.id.zxFilterNext);
+		zxFilterBtn = findViewById(R.id.zxFilterNext);
 		zxFilterBtn.setOnClickListener(new zxFilterBtnClick());
-		zxTextTitleView = (TextView)findViewById(R.id.zxText);
+		zxTextTitleView = findViewById(R.id.zxText);
 		zxTextTitleView.setOnClickListener(new zxFilterBtnClick());
-		zxFilterTitleBtn = (ImageView)findViewById(R.id.zxFilterImage1);
+		zxFilterTitleBtn = findViewById(R.id.zxFilterImage1);
 		zxFilterTitleBtn.setOnClickListener(new zxFilterBtnClick());
 		
-		recoveryBtn = (ImageView)findViewById(R.id.recoveryNext);
+		recoveryBtn = findViewById(R.id.recoveryNext);
 		recoveryBtn.setOnClickListener(new recoveryBtnClick());
-		rTextTitleView = (TextView)findViewById(R.id.recoveryText);
+		rTextTitleView = findViewById(R.id.recoveryText);
 		rTextTitleView.setOnClickListener(new recoveryBtnClick());
-		recoveryTitleBtn = (ImageView)findViewById(R.id.recoveryImage1);
+		recoveryTitleBtn = findViewById(R.id.recoveryImage1);
 		recoveryTitleBtn.setOnClickListener(new recoveryBtnClick());
 
 

@@ -39,12 +39,12 @@ public class SpeedActivity extends Activity
     	
     	ActivityList.getInstance().LoadConfig(this);
     	
-   		mRefreshSeekBar = (SeekBar)findViewById(R.id.bar_speed);		
+   		mRefreshSeekBar = findViewById(R.id.bar_speed);		
 		// Ten positions, 0 to 9, one for each entry of the 10% to 100% table in SetRefreshShow.
 		mRefreshSeekBar.setMax(9);//SeekBar的最大值(0~9)
 		mRefreshSeekBar.setOnSeekBarChangeListener(RefreshSeekBarListener);	
 
-		RefreshTextView = (TextView)findViewById(R.id.text_speed);
+		RefreshTextView = findViewById(R.id.text_speed);
 		
     	SetRefreshSeekBarPos(ActivityList.getInstance().RefreshSpeed);
     	// setProgress fires the listener only when the progress actually changes. The label is set

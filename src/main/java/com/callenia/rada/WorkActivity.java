@@ -1077,7 +1077,7 @@ public class WorkActivity extends FragmentActivity {
 		LayoutInflater li  = LayoutInflater.from(this);
 		View view =li.inflate(R.layout.dialog_itemset, null);
 				
-		ListView listview = (ListView) view.findViewById(R.id.RangelistView_dlg);
+		ListView listview = view.findViewById(R.id.RangelistView_dlg);
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 	
 		// Units 0 lists feet and any other value lists metres; both lists have seven rows in the
@@ -1200,8 +1200,8 @@ public class WorkActivity extends FragmentActivity {
 		selectImage.put("img", R.drawable.selected);
 		adapter.notifyDataSetChanged();
 		
-		final ImageView UnitMCBtn = (ImageView) view.findViewById(R.id.mimageview_dlg);
-		final ImageView UnitFTBtn = (ImageView) view.findViewById(R.id.ftimageview_dlg);
+		final ImageView UnitMCBtn = view.findViewById(R.id.mimageview_dlg);
+		final ImageView UnitFTBtn = view.findViewById(R.id.ftimageview_dlg);
 				
 		if( ActivityList.getInstance().Units == 1 ) {
 			UnitFTBtn.setImageDrawable(getResources().getDrawable(R.drawable.disselected));
@@ -1264,8 +1264,8 @@ public class WorkActivity extends FragmentActivity {
 		});
 
 		
-		final ImageView StandBtn = (ImageView) view.findViewById(R.id.standardimageview_dlg);
-        final ImageView DataBtn = (ImageView) view.findViewById(R.id.dataimageview_dlg);
+		final ImageView StandBtn = view.findViewById(R.id.standardimageview_dlg);
+        final ImageView DataBtn = view.findViewById(R.id.dataimageview_dlg);
 	     
         if( ActivityList.getInstance().Mode == 0 ){
         	StandBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
@@ -1302,8 +1302,8 @@ public class WorkActivity extends FragmentActivity {
 	    });
 	    
 	    
-	    final ImageView SonarPicBtn = (ImageView) view.findViewById(R.id.sonarimageview_dlg);
-        final ImageView FishPicBtn = (ImageView) view.findViewById(R.id.fishimageview_dlg);
+	    final ImageView SonarPicBtn = view.findViewById(R.id.sonarimageview_dlg);
+        final ImageView FishPicBtn = view.findViewById(R.id.fishimageview_dlg);
         
         if( ActivityList.getInstance().Sonar == true ){
         	SonarPicBtn.setImageDrawable(getResources().getDrawable(R.drawable.selected));
@@ -1334,7 +1334,7 @@ public class WorkActivity extends FragmentActivity {
 	    	
 	    });
 	    
-        final ImageView JYDBtn = (ImageView) view.findViewById(R.id.jydButton_dlg);
+        final ImageView JYDBtn = view.findViewById(R.id.jydButton_dlg);
         // jyd counts as on only at 2; any other value shows closed and is set to 2 on the next
         // tap.
         if( ActivityList.getInstance().jyd == 2 )
@@ -1356,7 +1356,7 @@ public class WorkActivity extends FragmentActivity {
 	    	
 	    });
         
-        final ImageView YDDBtn = (ImageView) view.findViewById(R.id.yddButton_dlg);
+        final ImageView YDDBtn = view.findViewById(R.id.yddButton_dlg);
         // ydd counts as on only at 1; the top bar icon is switched together with the dialog icon
         // so both stay in step.
         if( ActivityList.getInstance().ydd == 1 )
@@ -1399,10 +1399,10 @@ public class WorkActivity extends FragmentActivity {
 		LayoutInflater li  = LayoutInflater.from(this);
 		View view =li.inflate(R.layout.dialog_sensivity, null);
 		
-		final TextView SenTextView = (TextView) view.findViewById(R.id.senTextView_dlg);
+		final TextView SenTextView = view.findViewById(R.id.senTextView_dlg);
 		SenTextView.setText(String.valueOf(ActivityList.getInstance().Sensitivity + 1) + "%");
 		
-		SeekBar seekbar = (SeekBar) view.findViewById(R.id.seekbar_dlg);
+		SeekBar seekbar = view.findViewById(R.id.seekbar_dlg);
 		seekbar.setMax(99);
 		seekbar.setProgress(ActivityList.getInstance().Sensitivity);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -1544,8 +1544,8 @@ public class WorkActivity extends FragmentActivity {
 				dialog.setCancelable(false);
 				dialog.show();
 				
-				ImageView  okButton = (ImageView)view.findViewById(R.id.okimageView);
-				ImageView  cancelButton = (ImageView) view.findViewById(R.id.cancelimageView);
+				ImageView  okButton = view.findViewById(R.id.okimageView);
+				ImageView  cancelButton = view.findViewById(R.id.cancelimageView);
 				
 				okButton.setOnClickListener(new View.OnClickListener(){
 					public void onClick(View v) {
@@ -1944,12 +1944,12 @@ public class WorkActivity extends FragmentActivity {
 			// the returned view itself.
 			rootView = inflater.inflate(R.layout.fragment_main, container, false);			
 			mFishView = new MyView(getActivity());
-			LinearLayout linearlayout = (LinearLayout)rootView.findViewById(R.id.myview); 
+			LinearLayout linearlayout = rootView.findViewById(R.id.myview); 
 			// MyView fills the width and wraps its height. LinearLayout does not accept
 			// ActionBar.LayoutParams directly, so it converts them to its own params when the view
 			// is added.
 			linearlayout.addView(mFishView,new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
-			menuBar = (LinearLayout)rootView.findViewById(R.id.menubar);
+			menuBar = rootView.findViewById(R.id.menubar);
 			menuBar.setVisibility(View.GONE);
 			// The menu bar starts hidden. Tapping the bar itself hides it again, and the slider
 			// button below shows it.
@@ -1960,7 +1960,7 @@ public class WorkActivity extends FragmentActivity {
 				} 
 			}); 
 			
-			menuSlider = (LinearLayout)rootView.findViewById(R.id.menuslider);
+			menuSlider = rootView.findViewById(R.id.menuslider);
 			// The slider is visible only when Mode is 0.
 			if(ActivityList.getInstance().Mode==0){
 				menuSlider.setVisibility(View.VISIBLE); 
@@ -1969,7 +1969,7 @@ public class WorkActivity extends FragmentActivity {
 			{
 				menuSlider.setVisibility(View.GONE); 
 			}
-			sliderBtn = (ImageView)rootView.findViewById(R.id.sliderBtn); 
+			sliderBtn = rootView.findViewById(R.id.sliderBtn); 
 			sliderBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				public void onClick(View view)
@@ -1978,7 +1978,7 @@ public class WorkActivity extends FragmentActivity {
 				} 
 		    });
 			
-			screencapBtn = (ImageView)rootView.findViewById(R.id.screencapBtn); 
+			screencapBtn = rootView.findViewById(R.id.screencapBtn); 
 			screencapBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				// Screen capture (0) and pause (3) leave the menu bar as it is. Settings (1),
@@ -1989,7 +1989,7 @@ public class WorkActivity extends FragmentActivity {
 					((WorkActivity)getActivity()).onSectionAttached(0); 
 				}
 		    });
-			setBtn = (ImageView)rootView.findViewById(R.id.setBtn); 
+			setBtn = rootView.findViewById(R.id.setBtn); 
 			setBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				public void onClick(View view)
@@ -1998,7 +1998,7 @@ public class WorkActivity extends FragmentActivity {
 					((WorkActivity)getActivity()).onSectionAttached(1); 
 				}
 		    });
-			searchBtn = (ImageView)rootView.findViewById(R.id.searchBtn); 
+			searchBtn = rootView.findViewById(R.id.searchBtn); 
 			searchBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				public void onClick(View view)
@@ -2008,7 +2008,7 @@ public class WorkActivity extends FragmentActivity {
 				}
 		    });
 			
-			pauseBtn = (ImageView)rootView.findViewById(R.id.pauseBtn); 
+			pauseBtn = rootView.findViewById(R.id.pauseBtn); 
 			pauseBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				public void onClick(View view)
@@ -2017,9 +2017,9 @@ public class WorkActivity extends FragmentActivity {
 					
 				}
 		    });
-			pauseTextSlider = (TextView)rootView.findViewById(R.id.pauseBtnText); 
+			pauseTextSlider = rootView.findViewById(R.id.pauseBtnText); 
 			
-			sensitivityBtn = (ImageView)rootView.findViewById(R.id.sensitivityBtn); 
+			sensitivityBtn = rootView.findViewById(R.id.sensitivityBtn); 
 			sensitivityBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				public void onClick(View view)
@@ -2028,7 +2028,7 @@ public class WorkActivity extends FragmentActivity {
 					((WorkActivity)getActivity()).onSectionAttached(4);
 				}
 		    });
-			yddBtnTop = (ImageView)rootView.findViewById(R.id.ydd_top);
+			yddBtnTop = rootView.findViewById(R.id.ydd_top);
 			// A ydd value of 1 shows the pressed icon; every other value shows the normal one.
 			if (ActivityList.getInstance().ydd == 1)
 	    	{	    			    	
@@ -2039,7 +2039,7 @@ public class WorkActivity extends FragmentActivity {
 				yddBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.night_normal_top));
 			}
 			
-			openFishBtn = (ImageView)rootView.findViewById(R.id.openFishBtn); 
+			openFishBtn = rootView.findViewById(R.id.openFishBtn); 
 			openFishBtn.setOnClickListener(new View.OnClickListener()
 		    {
 				public void onClick(View view)
@@ -2061,16 +2061,16 @@ public class WorkActivity extends FragmentActivity {
 			// The stored Sensitivity is shown one higher as a percentage. For example, a stored 49
 			// displays as "50%".
 			String cur_value =  String.valueOf(ActivityList.getInstance().Sensitivity+1);			
-			SenTextViewTop=(TextView)rootView.findViewById(R.id.senTextView_top);
+			SenTextViewTop=rootView.findViewById(R.id.senTextView_top);
 			SenTextViewTop.setText(cur_value+"%");
 			
-			bluetoothBtnTop = (ImageView)rootView.findViewById(R.id.bluetooth_top); 
+			bluetoothBtnTop = rootView.findViewById(R.id.bluetooth_top); 
 			// The Bluetooth icon always starts as "none", whatever the current connection state.
 			bluetoothBtnTop.setImageDrawable(getResources().getDrawable( R.drawable.bluetooth_none));
 			
 			
 			
-			batteryBtnTop = (ImageView)rootView.findViewById(R.id.battery_top); 
+			batteryBtnTop = rootView.findViewById(R.id.battery_top); 
 			// Only batval values 0 to 4 pick an icon; any other value keeps the layout's drawable.
 			// Demo mode always shows the battery3 icon.
 			if(!isDemo){
@@ -2114,8 +2114,8 @@ public class WorkActivity extends FragmentActivity {
 				break;
 			}
 			
-			depthText_s=(TextView)rootView.findViewById(R.id.depthTextView_s);
-			tempText_s=(TextView)rootView.findViewById(R.id.tempTextView_s);
+			depthText_s=rootView.findViewById(R.id.depthTextView_s);
+			tempText_s=rootView.findViewById(R.id.tempTextView_s);
 			// getActivity() is needed to read the display, and it is available here because
 			// onCreateView runs while the fragment is attached.
 			L_GetPhonePixels();

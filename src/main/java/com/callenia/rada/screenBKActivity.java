@@ -43,10 +43,10 @@ public class screenBKActivity extends Activity {
 		getWindow().getDecorView().setSystemUiVisibility(getWindow()
 				.getDecorView().getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 		ActivityList.getInstance().LoadConfig(this);
-		bk_bBtn = (ImageView) findViewById(R.id.image_black);
-		bk_lBtn = (ImageView) findViewById(R.id.image_blue);
-		bk_gBtn = (ImageView) findViewById(R.id.image_green);
-		bk_wBtn = (ImageView) findViewById(R.id.image_close);
+		bk_bBtn = findViewById(R.id.image_black);
+		bk_lBtn = findViewById(R.id.image_blue);
+		bk_gBtn = findViewById(R.id.image_green);
+		bk_wBtn = findViewById(R.id.image_close);
 		bk_bBtn.setOnClickListener(new b_bkBtnClick());
 		bk_lBtn.setOnClickListener(new l_bkBtnClick());
 		bk_gBtn.setOnClickListener(new g_bkBtnClick());
@@ -55,10 +55,10 @@ public class screenBKActivity extends Activity {
 		// and no field is still null.
 		SetBKData(ActivityList.getInstance().bkimage);
 
-		blackTextView = (TextView) findViewById(R.id.text_black);
-		blueTextView = (TextView) findViewById(R.id.text_blue);
-		greenTextView = (TextView) findViewById(R.id.text_green);
-		closeTextView = (TextView) findViewById(R.id.text_close);
+		blackTextView = findViewById(R.id.text_black);
+		blueTextView = findViewById(R.id.text_blue);
+		greenTextView = findViewById(R.id.text_green);
+		closeTextView = findViewById(R.id.text_close);
 		// Labels get the same listeners as the icons, so tapping either one sets the same value.
 		blackTextView.setOnClickListener(new b_bkBtnClick());
 		blueTextView.setOnClickListener(new l_bkBtnClick());

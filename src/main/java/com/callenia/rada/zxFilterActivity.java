@@ -44,10 +44,10 @@ public class zxFilterActivity extends Activity {
 		ActivityList.getInstance().LoadConfig(this);
 		// bzxFilterBtn is bound to the strong icon and szxFilterBtn to the low icon. The handlers
 		// and SetzxFilterImg follow these bindings.
-		bzxFilterBtn = (ImageView) findViewById(R.id.image_strong);
-		mzxFilterBtn = (ImageView) findViewById(R.id.image_middle);
-		szxFilterBtn = (ImageView) findViewById(R.id.image_low);
-		czxFilterBtn = (ImageView) findViewById(R.id.image_close);
+		bzxFilterBtn = findViewById(R.id.image_strong);
+		mzxFilterBtn = findViewById(R.id.image_middle);
+		szxFilterBtn = findViewById(R.id.image_low);
+		czxFilterBtn = findViewById(R.id.image_close);
 		bzxFilterBtn.setOnClickListener(new bzxFilterBtnClick());
 		mzxFilterBtn.setOnClickListener(new mzxFilterBtnClick());
 		szxFilterBtn.setOnClickListener(new szxFilterBtnClick());
@@ -56,10 +56,10 @@ public class zxFilterActivity extends Activity {
 		// and no field is still null.
 		SetzxFilterImg(ActivityList.getInstance().Noise);
 
-		bzxFilterTextView = (TextView) findViewById(R.id.text_strong);
-		mzxFilterTextView = (TextView) findViewById(R.id.text_middle);
-		szxFilterTextView = (TextView) findViewById(R.id.text_low);
-		czxFilterTextView = (TextView) findViewById(R.id.text_close);
+		bzxFilterTextView = findViewById(R.id.text_strong);
+		mzxFilterTextView = findViewById(R.id.text_middle);
+		szxFilterTextView = findViewById(R.id.text_low);
+		czxFilterTextView = findViewById(R.id.text_close);
 		// Labels share the icons' listeners, so either one sets the same Noise value.
 		bzxFilterTextView.setOnClickListener(new bzxFilterBtnClick());
 		mzxFilterTextView.setOnClickListener(new mzxFilterBtnClick());

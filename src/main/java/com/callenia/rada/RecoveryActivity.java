@@ -91,7 +91,7 @@ public class RecoveryActivity extends Activity {
 					ActivityList.getInstance().Range = 6;
 					ActivityList.getInstance().RangeVal = 10;
 					ActivityList.getInstance().ShoalAlarm = 33;
-					ActivityList.getInstance().Noise = (byte) 0x00;
+					ActivityList.getInstance().Noise = 0x00;
 					ActivityList.getInstance().jyd = 0;
 					ActivityList.getInstance().ydd = 0;
 					ActivityList.getInstance().Sonar = false;

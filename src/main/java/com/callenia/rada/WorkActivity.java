@@ -507,7 +507,7 @@ public class WorkActivity extends FragmentActivity {
 					mFragment.ls_ftype = (iTemp[11] & 0x0f);
 					mFragment.ls_fid = (mFragment.ls_ftype > 0 ? 1 : 0);
 					ActivityList.getInstance().batval = (byte)((iTemp[11]>>4)&0x0f);//电池电量
-					mFragment.ls_batval = (byte) ((iTemp[11]>>4)&0x0f);//电池电量
+					mFragment.ls_batval = (iTemp[11]>>4)&0x0f;//电池电量
 					mFragment.ls_wtp1 = (iTemp[12]);
 					mFragment.ls_wtp2 = (iTemp[13]);
 					// Zero only when bytes 14 and 15 are both zero.
@@ -950,7 +950,7 @@ public class WorkActivity extends FragmentActivity {
                             // threshold. Threshold = (ShoalAlarm + 1) * 3, so ShoalAlarm 4 sounds
                             // above 15.
                             if (msg.what == 1 && CurrentWD > 0.0f && CurrentWD > ShoalAlarmVal)
-                                DepthAlarmSoundPool.play(DepthAlarmSoundID, (float) 1, 0.5F, 1, 0, 0.5F);
+                                DepthAlarmSoundPool.play(DepthAlarmSoundID, 1, 0.5F, 1, 0, 0.5F);
 
                         }
                     }
@@ -1016,8 +1016,8 @@ public class WorkActivity extends FragmentActivity {
                 SumData += WriteBytes[i];
             }
             WriteBytes[9] = (byte) (SumData & 0xFF);
-            WriteBytes[10] = (byte) 0x00;
-            WriteBytes[11] = (byte) 0x00;
+            WriteBytes[10] = 0x00;
+            WriteBytes[11] = 0x00;
             characteristic.setValue(WriteBytes);
             characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
             mBluetoothLeService.writeCharacteristic(characteristic);
@@ -2362,11 +2362,11 @@ public class WorkActivity extends FragmentActivity {
      */
     public void L_InitFishList(){
            	if (L_scrwidth>L_scrheight){
-           		L_num_w=(int) (float) (L_scrwidth/L_OneTimeMoveScreenWidth);
-           		L_num_h=(int) (float) (L_scrheight/L_OneTimeMoveScreenWidth);
+           		L_num_w=L_scrwidth/L_OneTimeMoveScreenWidth;
+           		L_num_h=L_scrheight/L_OneTimeMoveScreenWidth;
            	}else{
-           		L_num_w=(int) (float) (L_scrheight/L_OneTimeMoveScreenWidth);
-           		L_num_h=(int) (float) (L_scrwidth/L_OneTimeMoveScreenWidth);
+           		L_num_w=L_scrheight/L_OneTimeMoveScreenWidth;
+           		L_num_h=L_scrwidth/L_OneTimeMoveScreenWidth;
            	}
 
  			//水底图求出一次移动一个点的屏幕宽所占的图片宽
@@ -2823,7 +2823,7 @@ public class WorkActivity extends FragmentActivity {
 		float temp16;
 			
        if (ActivityList.getInstance().Units == 0){
-		   temp16 =(float)tt2/3.0f;
+		   temp16 =tt2/3.0f;
    		   mPaint.setTextSize(temp16);
    	       // The unit label moves right with the number's width: up to 9.9 at 7.5 tt, above 99.9
    	       // at 10.5 tt, otherwise at 9 tt.
@@ -2851,7 +2851,7 @@ public class WorkActivity extends FragmentActivity {
 		               (float) (x+tt*9), (float) (y+width2/2+0.5*tt+tt2), mPaint); 		
 		   }
        }else{//米
-   		   temp16 =(float)tt2/3.0f;
+   		   temp16 =tt2/3.0f;
    		   mPaint.setTextSize(temp16);
    	       if ( ls_wdepth <= 9.9 ){
 		      	canvas.drawText(getResources().getString(R.string.units_m2), 
@@ -3617,9 +3617,7 @@ public class WorkActivity extends FragmentActivity {
             // gives 12.5 * 800 / 50 + 100 = 300. The division is in float, so a RangeVal of 0 does
             // not throw. The cast then gives Integer.MAX_VALUE for a positive depth and 0 for a
             // zero depth.
-            int length = (int) (DepthData * x1 / xishu + L_scrheight * (1 - PhoneTopDT));
-
-            return length;
+            return (int) (DepthData * x1 / xishu + L_scrheight * (1 - PhoneTopDT));
         }
 
         public int ChangeFishDepthToPhoneHigh(int fishid,int fishtype,int mydata, int mydata2) {
@@ -3634,9 +3632,7 @@ public class WorkActivity extends FragmentActivity {
             // change the result.
             int xishu = ActivityList.getInstance().RangeVal;
 
-            int length = (int) (DepthData * x1 / xishu + L_scrheight * (1 - PhoneTopDT));
-
-            return length;
+            return (int) (DepthData * x1 / xishu + L_scrheight * (1 - PhoneTopDT));
         }
 
         /**
@@ -3652,9 +3648,7 @@ public class WorkActivity extends FragmentActivity {
 
             // This takes an already combined depth, such as the sonar bottom, and scales it the
             // same way.
-            int length = (int) (DepthData * x1 / xishu + L_scrheight * (1 - PhoneTopDT));
-
-            return length;
+            return (int) (DepthData * x1 / xishu + L_scrheight * (1 - PhoneTopDT));
         }
 
         /**
@@ -3662,8 +3656,7 @@ public class WorkActivity extends FragmentActivity {
          */
         public float ChangeDataToRealData(int mydata, int mydata2) {
             // 得到当前百分比数据
-            float DepthData = ((float) 100 * mydata + mydata2) / (float) 100;
-            return DepthData;
+            return ((float) 100 * mydata + mydata2) / (float) 100;
         }
 
         /************************************************************************************************************************************/
@@ -4103,9 +4096,7 @@ public class WorkActivity extends FragmentActivity {
                         // Frame 0 only advances the counter; drawing starts from the second call.
                         if (L_drawfishnum2.get(i) > 0 && L_fSonartype2.get(i) != null)
                             canvas.drawBitmap(L_fSonartype2.get(i), rectF, rectt, p);
-                        int x = L_drawfishnum2.get(i);
-                        x++;
-                        L_drawfishnum2.set(i, x);
+                        L_drawfishnum2.set(i, L_drawfishnum2.get(i) + 1);
                     } else {
                         // Zeroing the id frees this slot; a zero id makes later calls skip it.
                         L_fishid2.set(i, 0);
@@ -4171,9 +4162,7 @@ public class WorkActivity extends FragmentActivity {
                         }
                         // The counter advances on every call, including after entry, so it keeps
                         // growing while the echo is on screen.
-                        int x2 = L_drawfishnum.get(i);
-                        x2++;
-                        L_drawfishnum.set(i, x2);
+                        L_drawfishnum.set(i, L_drawfishnum.get(i) + 1);
                     }
                 }
             }
